@@ -1,0 +1,57 @@
+package me.welrenex.lp.ui;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+
+import com.b.c.a_2;
+import com.github.ksoichiro.android.observablescrollview.q;
+
+class ArticleTouchListener implements q {
+
+    final ArticleActivity activity;
+
+    ArticleTouchListener(ArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean a(MotionEvent e, boolean moving, float velocityX, float velocityY) {
+        // 是否拦截触摸事件
+        return -activity.intersectionHeight < (int) a_2.b(activity.scrollWrapper) || (moving && (activity.picLayout.getCurrentScrollY() - velocityY < 0));
+    }
+
+    @Override
+    public void a(MotionEvent e) {
+        activity.lastY = activity.picLayout.getCurrentScrollY();
+        activity.downY = a_2.a(activity.scrollWrapper);
+    }
+
+    @Override
+    public void a(MotionEvent e, float distanceX, float distanceY) {
+        activity.isDragging = true; // 手指才是真正的拖拽动作
+        float pivotY = a_2.a(activity.scrollWrapper);
+        float changedDistanceY = pivotY - activity.lastY;
+        float vScrollY = changedDistanceY + distanceY;
+        if (vScrollY < -activity.intersectionHeight) { // 小于0+ toobar总高度的时候固定不动
+            vScrollY = -activity.intersectionHeight;
+        } else if (activity.getContentHeight() - activity.headerBarHeight < vScrollY) { // 大于toobar高度时也固定不动
+            vScrollY = activity.getContentHeight() - activity.headerBarHeight;
+        }
+        activity.applyScroll(vScrollY, true);
+        activity.scrollTranslation = a_2.a(activity.scrollWrapper) - activity.downY;
+    }
+
+    @Override
+    public void b(MotionEvent e) {
+        if (!activity.isDragging) { // 如果只是触摸了，不是拖拽，尝试处理点击事件
+            Rect headerRect = new Rect();
+            activity.header.getHitRect(headerRect);
+            if (headerRect.contains((int) e.getX(), (int) e.getY())) {
+                activity.snapToCurrentState();
+            }
+        } else {
+            activity.snapToNearestState();
+        }
+        activity.isDragging = false;
+    }
+}

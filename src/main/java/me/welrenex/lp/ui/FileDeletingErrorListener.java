@@ -1,0 +1,27 @@
+package me.welrenex.lp.ui;
+
+import com.android.volley.b.g;
+import com.android.volley.u;
+
+import java.io.File;
+
+import me.welrenex.lp.WelreNex;
+import me.welrenex.lp.R;
+
+class FileDeletingErrorListener implements u {
+
+    final BaseActivity activity;
+
+    final File file;
+
+    FileDeletingErrorListener(BaseActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    public void a(g volleyError) {
+        WelreNex.showCloseSnackbar(activity.activity, activity.getResources().getString(R.string.public_network_hint));
+        file.delete(); // 删除文件
+    }
+}

@@ -1,0 +1,25 @@
+package me.welrenex.lp.ui;
+
+import android.widget.ProgressBar;
+
+import com.android.volley.w;
+
+class ProgressListener implements w {
+
+    final BaseActivity activity;
+
+    final ProgressBar progressBar;
+
+    ProgressListener(BaseActivity activity, ProgressBar progressBar) {
+        this.activity = activity;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void a(long transferredBytes, long totalSize) {
+        int progress = (int)(transferredBytes * 100 / totalSize);
+        if (progressBar != null) {
+            progressBar.setProgress(progress);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package me.welrenex.lp.ui;
+
+import com.sina.weibo.sdk.a.b;
+
+import me.welrenex.lp.WelreNex;
+import me.welrenex.lp.util.JsonUtils;
+
+class WeiboUserInfoCallback implements com.sina.weibo.sdk.net.h{
+	final WeiboLoginListener listener;
+	final b token;
+
+	WeiboUserInfoCallback(WeiboLoginListener listener,b token) {
+		this.listener = listener;
+		this.token=token;
+	}
+
+	@Override
+	public void a(com.sina.weibo.sdk.b.c e) {
+		WelreNex.showCloseSnackbar(listener.activity, e.getMessage());
+	}
+
+	@Override
+	public void a(String json) {
+		String openid=token.c();
+		String unionId = JsonUtils.getString(json,"idstr","");
+		String nickname = JsonUtils.getString(json,"screen_name","");
+		JsonUtils.getInt(json,"province",0);
+		JsonUtils.getInt(json,"city",0);
+		String loc=JsonUtils.getString(json,"location","");
+		String sexStr=JsonUtils.getString(json,"gender","");
+		// "m" maps to "1", "f" to "2", and anything else, including a missing field, to "0".
+		String gender="m".equals(sexStr)?"1":("f".equals(sexStr)?"2":"0");
+		String figureurl=JsonUtils.getString(json,"avatar_hd","");
+
+
+		// The argument order is fixed: provider, openid, unionId, nickname, location, gender code,
+		// avatar URL.
+		listener.activity.submitAuth("WeiBo",openid,unionId,nickname,loc,gender,figureurl);
+	}
+}

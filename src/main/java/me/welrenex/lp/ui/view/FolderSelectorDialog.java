@@ -1,0 +1,113 @@
+package me.welrenex.lp.ui.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.l;
+import android.view.View;
+
+import com.a.a.j;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import me.welrenex.lp.R;
+
+public class FolderSelectorDialog extends l implements com.a.a.l {
+
+    FolderSelectedListener listener;
+    File currentDir = Environment.getExternalStorageDirectory();
+
+    private File[] subDirs;
+    private boolean isAtRoot = true;
+    private final j dialogCallback = new FolderDialogCallback(this);
+
+    /**
+     * When isAtRoot, index 0 is the "..." entry and every name shifts by one. For example, 3
+     * subdirectories give 4 names.
+     */
+    String[] getDirNames() {
+        String[] names;
+        if (isAtRoot) {
+            names = new String[subDirs.length + 1];
+            names[0] = "...";
+        } else {
+            names = new String[subDirs.length];
+        }
+        for (int i = 0; i < subDirs.length; i++) {
+            names[isAtRoot ? i + 1 : i] = subDirs[i].getName();
+        }
+        return names;
+    }
+
+    /**
+     * Returns only directories, sorted by name. An unreadable directory yields an empty array, not
+     * null.
+     */
+    File[] listSubDirs() {
+        File[] files = currentDir.listFiles();
+        List<File> dirs = new ArrayList<File>();
+        // listFiles() returns null for unreadable directories
+        if (files != null) {
+            for (File f : files) {
+                if (f.isDirectory()) {
+                    dirs.add(f);
+                }
+            }
+        }
+        Collections.sort(dirs, new FileNameComparator());
+        return dirs.toArray(new File[dirs.size()]);
+    }
+
+    public FolderSelectorDialog() {
+        subDirs = listSubDirs();
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        // The host activity must implement FolderSelectedListener, or this cast throws.
+        listener = (FolderSelectedListener) activity;
+    }
+
+    public void showFrom(android.support.v7.app.e host) {
+        a(host.f(), "FOLDER_SELECTOR");
+    }
+
+    @Override
+    public void a(com.a.a.e listDialog, View itemView, int which, CharSequence text) {
+        // "..." moves up one level. isAtRoot is recomputed from the new directory, so at the
+        // filesystem root the "..." entry disappears.
+        if (isAtRoot && which == 0) {
+            currentDir = currentDir.getParentFile();
+            isAtRoot = currentDir.getParent() != null;
+        } else {
+            // Subtracting one undoes the "..." offset. A chosen subdirectory always has a parent,
+            // so isAtRoot becomes true.
+            currentDir = subDirs[isAtRoot ? which - 1 : which];
+            isAtRoot = true;
+        }
+        // subDirs must be refreshed before the names are rebuilt, or list positions would map to
+        // the old directory's entries.
+        subDirs = listSubDirs();
+        com.a.a.e dialog = (com.a.a.e) a();
+        dialog.setTitle(currentDir.getAbsolutePath());
+        dialog.a(getDirNames());
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        return new com.a.a.i(i())
+                .a(currentDir.getAbsolutePath())
+                .a(getDirNames())
+                .a(this)
+                .a(dialogCallback)
+                .b(false)
+                .a(R.string.public_folder_selector)
+                .b(android.R.string.cancel)
+                .a();
+    }
+}
