@@ -2,9 +2,9 @@ package me.welrenex.lp;
 
 import android.widget.FrameLayout;
 
-import com.compat.animation.AnimatorUpdateListener;
-import com.compat.animation.ValueAnimator;
-import com.compat.view.ViewHelper;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 class HeaderAnimationListener implements AnimatorUpdateListener {
 

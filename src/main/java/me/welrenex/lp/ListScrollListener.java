@@ -19,7 +19,7 @@ class ListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // 只有列表在顶部时才允许下拉刷新
-        boolean enable = activity.layoutManager.i() == 0 && activity.atTop;
+        boolean enable = activity.layoutManager.findFirstVisibleItemPosition() == 0 && activity.atTop;
 
         activity.refreshLayout.setEnabled(enable);
 

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.compat.animation.ValueAnimator;
-import com.compat.view.ViewHelper;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -118,7 +118,7 @@ public class MainActivity2 extends BaseActivity implements
     private void checkUpdate() {
         Map<String, String> params = new HashMap<>();
         params.put("version", String.valueOf(WelreNex.getVersionCode()));
-        sendRequest("http://203.0.113.10/update", params,
+        postRequest("http://203.0.113.10/update", params,
                 new UpdateResponseListener(this));
     }
 
@@ -181,9 +181,9 @@ public class MainActivity2 extends BaseActivity implements
                     item.id = JsonUtils.getString(topic, "_id", "");
                     item.createAt = JsonUtils.getString(topic, "create_at", "");
                     item.body = JsonUtils.getString(topic, "body", "");
-                    item.praise = JsonUtils.getString(topic, "praise", "");
-                    item.comment = JsonUtils.getString(topic, "comment", "");
-                    item.praiseStatus = JsonUtils.getBoolean(topic, "praise_status", false);
+                    item.praiseCount = JsonUtils.getString(topic, "praise", "");
+                    item.commentCount = JsonUtils.getString(topic, "comment", "");
+                    item.praised = JsonUtils.getBoolean(topic, "praise_status", false);
                     item.hits = JsonUtils.getString(topic, "hits", "");
                     item.cover = JsonUtils.getString(topic, "cover", "");
 
@@ -246,7 +246,7 @@ public class MainActivity2 extends BaseActivity implements
         params.put("page", String.valueOf(page));
         params.put("type", "time");
 
-        loadData("http://203.0.113.10/api/v1/public/articles", params,
+        postRequestSilently("http://203.0.113.10/api/v1/public/articles", params,
                 this);
 
     }
@@ -262,7 +262,7 @@ public class MainActivity2 extends BaseActivity implements
                     WelreNex.showCloseSnackbar(this,
                             data.getStringExtra("message"));
                     onRefresh();
-                    recyclerView.d(0);
+                    recyclerView.scrollToPosition(0);
                     break;
             }
         }
@@ -336,13 +336,13 @@ public class MainActivity2 extends BaseActivity implements
 
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        android.support.v4.view.bm.f(headerView,
+        android.support.v4.view.ViewCompat.setElevation(headerView,
                 getResources().
                         getDimension(R.dimen.toolbar_elevation));
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(accountView);
 
 

@@ -2,10 +2,10 @@ package me.welrenex.lp;
 
 import android.widget.ProgressBar;
 
-import com.dialog.material.ContentDialog;
-import com.dialog.material.DialogButtonCallback;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class ShowProgressListener extends DialogButtonCallback {
+class ShowProgressListener extends ButtonCallback {
 
     final UpdateDialogListener parent;
     ShowProgressListener(UpdateDialogListener parent) {
@@ -13,7 +13,7 @@ class ShowProgressListener extends DialogButtonCallback {
     }
 
     @Override
-    public void onPositive(ContentDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         parent.responseListener.activity.downloadFile(parent.file,
                 (ProgressBar)
                         parent.responseListener.activity.headerView.

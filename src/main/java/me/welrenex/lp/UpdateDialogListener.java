@@ -3,10 +3,10 @@ package me.welrenex.lp;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.dialog.material.ContentDialog;
-import com.dialog.material.DialogBuilder;
-import com.snackbar.widget.Snackbar;
-import com.snackbar.widget.listeners.ActionClickListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.listeners.ActionClickListener;
 
 class UpdateDialogListener implements ActionClickListener {
 
@@ -28,7 +28,7 @@ class UpdateDialogListener implements ActionClickListener {
                 LinearLayout.LayoutParams.MATCH_PARENT));
         webView.getSettings().setDefaultTextEncodingName("utf-8");
 
-        ContentDialog dialog = new DialogBuilder(responseListener.activity).
+        MaterialDialog dialog = new Builder(responseListener.activity).
                 title("发现新版本").
                 customView(webView, false).
                 positiveText(android.R.string.ok).

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import com.android.volley.a.j;
 import com.android.volley.a.k;
-import com.android.volley.s;
-import com.snackbar.widget.Snackbar;
-import com.snackbar.widget.SnackbarDuration;
-import com.snackbar.widget.SnackbarManager;
-import com.snackbar.widget.enums.SnackbarType;
-import com.snackbar.widget.listeners.ActionClickListener;
+import com.android.volley.RequestQueue;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.Snackbar.SnackbarDuration;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.enums.SnackbarType;
+import com.nispok.snackbar.listeners.ActionClickListener;
 
 import me.welrenex.lp.util.AppHelper;
 import me.welrenex.lp.util.Bean;
@@ -26,9 +26,9 @@ public class WelreNex extends Application {
     public static WelreNex instance;
     public static AppHelper helper;
 
-    private static s requestQueue;
+    private static RequestQueue requestQueue;
 
-    public static s getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             throw new IllegalStateException("RequestQueue not initialized");
         }
@@ -218,7 +218,7 @@ public class WelreNex extends Application {
         super.onCreate();
         instance = this;
 
-        requestQueue = com.android.volley.e.s.a(instance);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(instance);
 
         int measuredWidth = getResources().getDisplayMetrics().heightPixels;
         int measuredHeight = getResources().getDisplayMetrics().widthPixels;

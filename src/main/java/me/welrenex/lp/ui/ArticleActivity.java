@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.github.ksoichiro.android.observablescrollview.ObservableGridView;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
@@ -87,7 +87,7 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_article);
         scrollWrapper = (TouchInterceptionFrameLayout) findViewById(R.id.activity_article_scroll_wrapper);
         picLayout = (ObservableGridView) findViewById(R.id.activity_article_pic_layout);
@@ -117,7 +117,7 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
         }
         ScrollUtils.addOnGlobalLayoutListener(scrollWrapper, new ArticleScrollRunnable(this));
 
-        g().a(0,null,new ArticleCursorCallbacks(this));
+        getSupportLoaderManager().initLoader(0,null,new ArticleCursorCallbacks(this));
         bodyEdit = (MaterialEditText) findViewById(R.id.activity_article_body);
     }
 
@@ -185,7 +185,7 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
     }
 
     final void snapToCurrentState() {
-        float currentTranslation = com.b.c.a_2.a(scrollWrapper);
+        float currentTranslation = com.nineoldandroids.view.ViewHelper.getTranslationY(scrollWrapper);
         if (currentTranslation == getMaxSlide()) {
             changeScrollState(STATE_IMAGE, true);
         } else if (currentTranslation == getImageHeight()) {
@@ -196,13 +196,13 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
     final void snapToNearestState() {
         if (0 < scrollTranslation) {
             if (slidingSlop < scrollTranslation) {
-                if (getImageHeight() < com.b.c.a_2.a(scrollWrapper)) {
+                if (getImageHeight() < com.nineoldandroids.view.ViewHelper.getTranslationY(scrollWrapper)) {
                     changeScrollState(STATE_PICS, true);
                 } else {
                     changeScrollState(STATE_IMAGE, true);
                 }
             } else {
-                if (getImageHeight() < com.b.c.a_2.a(scrollWrapper)) {
+                if (getImageHeight() < com.nineoldandroids.view.ViewHelper.getTranslationY(scrollWrapper)) {
                     changeScrollState(STATE_IMAGE, true);
                 } else {
                     changeScrollState(STATE_HERO, true);
@@ -210,13 +210,13 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
             }
         } else if (scrollTranslation < 0) {
             if (scrollTranslation < -slidingSlop) {
-                if (getImageHeight() < com.b.c.a_2.a(scrollWrapper)) {
+                if (getImageHeight() < com.nineoldandroids.view.ViewHelper.getTranslationY(scrollWrapper)) {
                     changeScrollState(STATE_IMAGE, true);
                 } else {
                     changeScrollState(STATE_HERO, true);
                 }
             } else {
-                if (getImageHeight() < com.b.c.a_2.a(scrollWrapper)) {
+                if (getImageHeight() < com.nineoldandroids.view.ViewHelper.getTranslationY(scrollWrapper)) {
                     changeScrollState(STATE_PICS, true);
                 } else {
                     changeScrollState(STATE_IMAGE, true);
@@ -225,7 +225,7 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
         }
     }
 
-    private void changeScrollState(int scrollState, boolean animated) {
+    void changeScrollState(int scrollState, boolean animated) {
         this.scrollState = scrollState;
         float translationY = 0;
         switch (scrollState) {
@@ -249,8 +249,8 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
     }
 
 
-    private void applyScroll(float translation, boolean onMoveEvent) {
-        com.b.c.a_2.e(scrollWrapper, translation);
+    void applyScroll(float translation, boolean onMoveEvent) {
+        com.nineoldandroids.view.ViewHelper.setTranslationY(scrollWrapper, translation);
         if (translation < 0) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) scrollWrapper.getLayoutParams();
             lp.height = (int) -translation + getContentHeight();
@@ -258,19 +258,19 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
         }
 
         float headerTranslation = translation < 0 ? -translation : 0;
-        com.b.c.a_2.e(titleView, Math.min(intersectionHeight,(headerTranslation + headerBarHeight - titleMaxTranslation) / 2));
+        com.nineoldandroids.view.ViewHelper.setTranslationY(titleView, Math.min(intersectionHeight,(headerTranslation + headerBarHeight - titleMaxTranslation) / 2));
         float imageTranslation = getContentHeight() - headerBarHeight;
         float imageScale = imageTranslation / (imageTranslation - imageView.getHeight());
         float imageSet = Math.max(0, imageTranslation - imageScale * (imageTranslation - translation));
-        com.b.c.a_2.e(imageView, imageSet);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(imageView, imageSet);
     }
 
     private void animateImageTo(float translation) {
-        if (com.b.c.a_2.a(scrollWrapper) != translation) {
-            ad animator = ad.b(com.b.c.a_2.a(scrollWrapper), translation);
-            animator.b(FADE_TIME);
-            animator.a(new CoverAnimatorListener(this));
-            animator.a();
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(scrollWrapper) != translation) {
+            ValueAnimator animator = ValueAnimator.ofFloat(com.nineoldandroids.view.ViewHelper.getTranslationY(scrollWrapper), translation);
+            animator.setDuration(FADE_TIME);
+            animator.addUpdateListener(new CoverAnimatorListener(this));
+            animator.start();
         }
     }
 

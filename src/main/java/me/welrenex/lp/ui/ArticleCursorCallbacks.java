@@ -3,11 +3,11 @@ package me.welrenex.lp.ui;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.g;
-import android.support.v4.a.n;
-import android.support.v4.app.aq;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager;
 
-class ArticleCursorCallbacks implements aq {
+class ArticleCursorCallbacks implements LoaderManager.LoaderCallbacks {
 
     final ArticleActivity activity;
 
@@ -16,21 +16,21 @@ class ArticleCursorCallbacks implements aq {
     }
 
     @Override
-    public n a(int i, Bundle bundle) {
-        return new g(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ArticleActivity.PROJECTION, null, null, null);
+    public Loader onCreateLoader(int i, Bundle bundle) {
+        return new CursorLoader(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ArticleActivity.PROJECTION, null, null, null);
     }
 
     @Override
-    public void a(n nLoader) {
+    public void onLoaderReset(Loader nLoader) {
         activity.pictureAdapter.swapCursor(null);
     }
 
-    public void onCursorLoaded(n objectLoader, Cursor cursor) {
+    public void onCursorLoaded(Loader objectLoader, Cursor cursor) {
         activity.pictureAdapter.swapCursor(cursor);
     }
 
     @Override
-    public void a(n objectLoader, Object data) {
+    public void onLoadFinished(Loader objectLoader, Object data) {
         onCursorLoaded(objectLoader, (Cursor) data);
     }
 }

@@ -1,9 +1,9 @@
 package me.welrenex.lp.ui;
 
-import com.github.ksoichiro.android.observablescrollview.k;
-import com.github.ksoichiro.android.observablescrollview.n;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
-class ArticleScrollListener implements k {
+class ArticleScrollListener implements ObservableScrollViewCallbacks {
 
     final ArticleActivity activity;
 
@@ -12,16 +12,16 @@ class ArticleScrollListener implements k {
     }
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // Do nothing
     }
 
     @Override
-    public void a(n newState) {
+    public void onUpOrCancelMotionEvent(ScrollState newState) {
 
     }
 
     @Override
-    public void b() {
+    public void onDownMotionEvent() {
     }
 }

@@ -3,10 +3,10 @@ package me.welrenex.lp.ui;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import com.b.c.a_2;
-import com.github.ksoichiro.android.observablescrollview.q;
+import com.nineoldandroids.view.ViewHelper;
+import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
 
-class ArticleTouchListener implements q {
+class ArticleTouchListener implements TouchInterceptionFrameLayout.TouchInterceptionListener {
 
     final ArticleActivity activity;
 
@@ -15,21 +15,21 @@ class ArticleTouchListener implements q {
     }
 
     @Override
-    public boolean a(MotionEvent e, boolean moving, float velocityX, float velocityY) {
+    public boolean shouldInterceptTouchEvent(MotionEvent e, boolean moving, float velocityX, float velocityY) {
         // 是否拦截触摸事件
-        return -activity.intersectionHeight < (int) a_2.b(activity.scrollWrapper) || (moving && (activity.picLayout.getCurrentScrollY() - velocityY < 0));
+        return -activity.intersectionHeight < (int) ViewHelper.getY(activity.scrollWrapper) || (moving && (activity.picLayout.getCurrentScrollY() - velocityY < 0));
     }
 
     @Override
-    public void a(MotionEvent e) {
+    public void onDownMotionEvent(MotionEvent e) {
         activity.lastY = activity.picLayout.getCurrentScrollY();
-        activity.downY = a_2.a(activity.scrollWrapper);
+        activity.downY = ViewHelper.getTranslationY(activity.scrollWrapper);
     }
 
     @Override
-    public void a(MotionEvent e, float distanceX, float distanceY) {
+    public void onMoveMotionEvent(MotionEvent e, float distanceX, float distanceY) {
         activity.isDragging = true; // 手指才是真正的拖拽动作
-        float pivotY = a_2.a(activity.scrollWrapper);
+        float pivotY = ViewHelper.getTranslationY(activity.scrollWrapper);
         float changedDistanceY = pivotY - activity.lastY;
         float vScrollY = changedDistanceY + distanceY;
         if (vScrollY < -activity.intersectionHeight) { // 小于0+ toobar总高度的时候固定不动
@@ -38,11 +38,11 @@ class ArticleTouchListener implements q {
             vScrollY = activity.getContentHeight() - activity.headerBarHeight;
         }
         activity.applyScroll(vScrollY, true);
-        activity.scrollTranslation = a_2.a(activity.scrollWrapper) - activity.downY;
+        activity.scrollTranslation = ViewHelper.getTranslationY(activity.scrollWrapper) - activity.downY;
     }
 
     @Override
-    public void b(MotionEvent e) {
+    public void onUpOrCancelMotionEvent(MotionEvent e) {
         if (!activity.isDragging) { // 如果只是触摸了，不是拖拽，尝试处理点击事件
             Rect headerRect = new Rect();
             activity.header.getHitRect(headerRect);

@@ -16,15 +16,15 @@ import java.util.Map;
 import me.welrenex.lp.WelreNex;
 import me.welrenex.lp.R;
 
-public class BaseActivity extends android.support.v7.app.e{
+public class BaseActivity extends android.support.v7.app.AppCompatActivity{
 
-    private com.android.volley.p request;
+    private com.android.volley.Request request;
 
-    private com.a.a.e loadingDialog;
+    private com.afollestad.materialdialogs.MaterialDialog loadingDialog;
 
     Activity activity;
 
-    String id;
+    String requestTag;
 
     public void downloadFile(String url,final ProgressBar bar){
         File dir = Environment.getExternalStorageDirectory();
@@ -39,17 +39,17 @@ public class BaseActivity extends android.support.v7.app.e{
         download(url, file, bar, new DownloadFinishListener(this, bar));
     }
 
-    public void download(String url,File file,final ProgressBar bar,com.android.volley.v listener){
-        request = new a("http://203.0.113.10"+url, file.getPath(), listener, new DownloadErrorListener(this, file));
-        ((a)request).a(new DownloadProgressListener(this, bar));
-        request.a(this);
-        WelreNex.getRequestQueue().a(request);
+    public void download(String url,File file,final ProgressBar bar,com.android.volley.Response.Listener listener){
+        request = new a("http://203.0.113.10"+url, file.getPath(), listener, new FileDeletingErrorListener(this, file));
+        ((a)request).a(new ProgressListener(this, bar));
+        request.setTag(this);
+        WelreNex.getRequestQueue().add(request);
     }
 
     public void postWithHeaders(String url,final Map<String,com.android.volley.d.d> params,Map<String,String> headers,final ResultCallback callback){
         request = new HeaderParamsRequest(this, 1, url, new JsonResponseAdapter(this, callback), new NetworkHintErrorListener(this), params, headers);
-        request.a(this);
-        WelreNex.getRequestQueue().a(request);
+        request.setTag(this);
+        WelreNex.getRequestQueue().add(request);
     }
 
     public void postRequest(String url,Map<String,String> map,final ResultCallback callback){
@@ -62,16 +62,16 @@ public class BaseActivity extends android.support.v7.app.e{
 
     public void sendRequest(boolean isSilence,int method,String url,Map<String,String> map,final ResultCallback callback){
         request = new ParamAddingRequest(this,method,url,new ResponseHandler(this,callback,isSilence),new ResultDeliveryListener(this,isSilence,callback),map);
-        request.a(this);
+        request.setTag(this);
         // key derived from the request URL and the parameters
-        id = String.valueOf(map.hashCode());
-        id = com.sina.weibo.sdk.c.g.a(request.d()+id);
-        WelreNex.getRequestQueue().a(request);
+        requestTag = String.valueOf(map.hashCode());
+        requestTag = com.sina.weibo.sdk.c.g.a(request.getUrl()+requestTag);
+        WelreNex.getRequestQueue().add(request);
     }
 
     protected void showLoading(){
         if(loadingDialog == null){
-            loadingDialog = new com.a.a.i(this).a(R.layout.public_loading, false).a(false).a(com.a.a.d.CENTER).b();
+            loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).customView(R.layout.public_loading, false).cancelable(false).contentGravity(com.afollestad.materialdialogs.GravityEnum.CENTER).show();
         }else{
             loadingDialog.show();
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -61,9 +61,9 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
         recyclerView.setAdapter(adapter);
 
         toolbar = (Toolbar) findViewById(R.id.activity_comment_toolbar);
-        a(toolbar);
-        h().a(getResources().getDimension(R.dimen.toolbar_elevation));
-        h().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         inputLayout = findViewById(R.id.activity_comment_input_layout);
         findViewById(R.id.activity_comment_input_send).setOnClickListener(this);
         inputEdit = (MaterialEditText) findViewById(R.id.activity_comment_input_body);
@@ -85,11 +85,11 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private boolean isToolbarShown() {
-        return com.b.c.a_2.a(toolbar) == 0;
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(toolbar) == 0;
     }
 
     private boolean isToolbarHidden() {
-        return com.b.c.a_2.a(toolbar) == -toolbar.getHeight();
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(toolbar) == -toolbar.getHeight();
     }
 
     private void hideBars() {
@@ -103,20 +103,20 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void animateToolbar(float translation) {
-        if (com.b.c.a_2.a(toolbar) != translation) {
-            ad animator = ad.b(com.b.c.a_2.a(toolbar), translation);
-            animator.b(200);
-            animator.a(new CommentHeightUpdater(this));
-            animator.a();
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(toolbar) != translation) {
+            ValueAnimator animator = ValueAnimator.ofFloat(com.nineoldandroids.view.ViewHelper.getTranslationY(toolbar), translation);
+            animator.setDuration(200);
+            animator.addUpdateListener(new CommentHeightUpdater(this));
+            animator.start();
         }
     }
 
     private void animateInput(float translation) {
-        if (com.b.c.a_2.a(inputLayout) != translation) {
-            ad animator = ad.b(com.b.c.a_2.a(inputLayout), translation);
-            animator.b(200);
-            animator.a(new CommentAlphaUpdater(this));
-            animator.a();
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(inputLayout) != translation) {
+            ValueAnimator animator = ValueAnimator.ofFloat(com.nineoldandroids.view.ViewHelper.getTranslationY(inputLayout), translation);
+            animator.setDuration(200);
+            animator.addUpdateListener(new CommentAlphaUpdater(this));
+            animator.start();
         }
     }
 
@@ -162,10 +162,10 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
             if(jsonArray != null && jsonArray.length() > 0){
                 if(adapter != null){
                     adapter.loading = true;
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     if (page == 1) {
                         if(adapter != null){
-                            adapter.clear();
+                            adapter.clearItems();
                         }
                     }
                 }
@@ -177,7 +177,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                         comment.id = JsonUtils.getString(jsonObject,"_id","");
                         comment.createAt = JsonUtils.getString(jsonObject,"create_at","");
                         comment.body = JsonUtils.getString(jsonObject,"body","");
-                        comment.praise = JsonUtils.getString(jsonObject,"praise","");
+                        comment.praiseCount = JsonUtils.getString(jsonObject,"praise","");
                         JSONObject userObj = JsonUtils.getJSONObject(jsonObject,"user",(JSONObject)null);
                         String name = JsonUtils.getString(userObj,"nickname","");
                         String avatar = JsonUtils.getString(userObj,"avatar","");
@@ -192,7 +192,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
             }else{
                 adapter.loading = false;
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
         }else{

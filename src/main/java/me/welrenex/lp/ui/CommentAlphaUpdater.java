@@ -1,12 +1,12 @@
 package me.welrenex.lp.ui;
 
-import com.b.a.ad;
-import com.b.a.ak;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * Applies each animation frame's float value to the input layout only.
  */
-class CommentAlphaUpdater implements ak {
+class CommentAlphaUpdater implements AnimatorUpdateListener {
 	final CommentActivity activity;
 
 	CommentAlphaUpdater(CommentActivity activity) {
@@ -14,8 +14,8 @@ class CommentAlphaUpdater implements ak {
 	}
 
 	@Override
-	public void a(ad animation) {
-		float value = (Float) animation.k();
-		com.b.c.a_2.e(activity.inputLayout, value);
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float value = (Float) animation.getAnimatedValue();
+		com.nineoldandroids.view.ViewHelper.setTranslationY(activity.inputLayout, value);
 	}
 }

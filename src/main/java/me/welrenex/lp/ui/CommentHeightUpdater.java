@@ -2,10 +2,10 @@ package me.welrenex.lp.ui;
 
 import android.widget.FrameLayout;
 
-import com.b.a.ad;
-import com.b.a.ak;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class CommentHeightUpdater implements ak {
+class CommentHeightUpdater implements AnimatorUpdateListener {
 	final CommentActivity activity;
 
 	CommentHeightUpdater(CommentActivity activity) {
@@ -13,10 +13,10 @@ class CommentHeightUpdater implements ak {
 	}
 
 	@Override
-	public void a(ad animation) {
-		float value = (Float) animation.k();
-		com.b.c.a_2.e(activity.toolbar, value);
-		com.b.c.a_2.e(activity.recyclerView, value);
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float value = (Float) animation.getAnimatedValue();
+		com.nineoldandroids.view.ViewHelper.setTranslationY(activity.toolbar, value);
+		com.nineoldandroids.view.ViewHelper.setTranslationY(activity.recyclerView, value);
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activity.recyclerView.getLayoutParams();
 		// Height is content height minus top margin minus value, so it grows as value goes
 		// negative. For example, value -100, content 1000 and margin 56 give 1044.

@@ -30,12 +30,12 @@ class CommentPostCallback implements ResultCallback {
             item.body= JsonUtils.getString(dataStr, "body", "");
             item.createAt= JsonUtils.getString(dataStr, "create_at", "");
             JSONObject userObj= JsonUtils.getJSONObject(dataStr, "user", (JSONObject) null);
-            item.nickname= JsonUtils.getObjectString(userObj, "nickname", "");
-            item.avatar= JsonUtils.getObjectString(userObj, "avatar", "");
-            item.userId= JsonUtils.getObjectString(userObj, "_id", "");
+            item.nickname= JsonUtils.getString(userObj, "nickname", "");
+            item.avatar= JsonUtils.getString(userObj, "avatar", "");
+            item.userId= JsonUtils.getString(userObj, "_id", "");
             activity.adapter.addItem(item);
             // getItemCount()-1 is the footer row, directly after the comment just added.
-            activity.recyclerView.d(activity.adapter.getItemCount()-1);
+            activity.recyclerView.scrollToPosition(activity.adapter.getItemCount()-1);
         }else{
             WelreNex.showCloseSnackbar(activity, JsonUtils.getString(result, "error", ""));
         }

@@ -1,9 +1,9 @@
 package me.welrenex.lp.ui;
 
-import com.b.a.ad;
-import com.b.a.ak;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class CoverAnimatorListener implements ak {
+class CoverAnimatorListener implements AnimatorUpdateListener {
 
     final ArticleActivity activity;
 
@@ -12,7 +12,7 @@ class CoverAnimatorListener implements ak {
     }
 
     @Override
-    public void a(ad valueAnimator) {
-        activity.applyScroll((Float) valueAnimator.k(), true);
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        activity.applyScroll((Float) valueAnimator.getAnimatedValue(), true);
     }
 }

@@ -1,14 +1,14 @@
 package me.welrenex.lp.ui;
 
-import com.android.volley.b.g;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.io.File;
 
 import me.welrenex.lp.WelreNex;
 import me.welrenex.lp.R;
 
-class FileDeletingErrorListener implements u {
+class FileDeletingErrorListener implements Response.ErrorListener {
 
     final BaseActivity activity;
 
@@ -20,7 +20,7 @@ class FileDeletingErrorListener implements u {
     }
 
     @Override
-    public void a(g volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         WelreNex.showCloseSnackbar(activity.activity, activity.getResources().getString(R.string.public_network_hint));
         file.delete(); // 删除文件
     }

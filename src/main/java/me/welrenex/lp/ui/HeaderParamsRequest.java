@@ -1,8 +1,7 @@
 package me.welrenex.lp.ui;
 
 import com.android.volley.d.e;
-import com.android.volley.u;
-import com.android.volley.v;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -14,7 +13,7 @@ class HeaderParamsRequest extends e {
 
     final Map params;
 
-    HeaderParamsRequest(BaseActivity activity, int method, String url, v listener, u errorListener, Map headers, Map params) {
+    HeaderParamsRequest(BaseActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map headers, Map params) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.headers = headers;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.a;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,30 +26,30 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
     private ViewPager pager;
 
-    a actionBar;
+    ActionBar actionBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_detail);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         pager = (ViewPager) findViewById(R.id.activity_image_detail_pager);
         Map<String,String> params = new HashMap<>();
         params.put("id",getIntent().getStringExtra("id"));
-        postRequest("http://203.0.113.10/api/v1/public/hits", params, new HitsCallback(this));
+        postRequest("http://203.0.113.10/api/v1/public/hits", params, new EmptyResultCallback(this));
 
-        pagerAdapter = new ImageDetailPagerAdapter(this, f(), getIntent().getStringArrayListExtra("pics"));
+        pagerAdapter = new ImageDetailPagerAdapter(this, getSupportFragmentManager(), getIntent().getStringArrayListExtra("pics"));
         pager.setAdapter(pagerAdapter);
         pager.setPageMargin((int) getResources().getDimension(R.dimen.image_detail_pager_margin));
         pager.setOffscreenPageLimit(2);
         getWindow().addFlags(1024);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            actionBar = h();
-            actionBar.b(false);
-            actionBar.a(true);
+            actionBar = getSupportActionBar();
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             pager.setOnSystemUiVisibilityChangeListener(new ImageDetailUiVisibilityListener(this));
             pager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-            actionBar.c();
+            actionBar.hide();
         }
     }
 
@@ -94,7 +94,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         int position = pager.getCurrentItem();
         Fragment fragment = pagerAdapter.getItem(position);
         if (fragment instanceof ImageDetailFragment) {
-            String imageUrl = fragment.h().getString("extra_image_data");
+            String imageUrl = fragment.getArguments().getString("extra_image_data");
             String name = imageUrl.split("/")[imageUrl.split("/").length - 1];
             File file1 = new File(file,name);
             try {

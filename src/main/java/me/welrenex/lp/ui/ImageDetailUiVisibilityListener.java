@@ -14,9 +14,9 @@ class ImageDetailUiVisibilityListener implements View.OnSystemUiVisibilityChange
 		// Only the low-profile bit picks the action bar call; all other visibility flags are
 		// ignored.
 		if((visibility&(View.SYSTEM_UI_FLAG_LOW_PROFILE))!=0){
-			activity.actionBar.c();
+			activity.actionBar.hide();
 		}else{
-			activity.actionBar.b();
+			activity.actionBar.show();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import java.io.File;
 
 import me.welrenex.lp.WelreNex;
 
-class ImageSaveCheckListener implements com.android.volley.v {
+class ImageSaveCheckListener implements com.android.volley.Response.Listener {
 	final ImageDetailActivity activity;
 	final File file;
 
@@ -16,7 +16,7 @@ class ImageSaveCheckListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		// The response must be a String; any other type throws ClassCastException.
 		String result = (String) o;
 		showAlreadySaved(result);

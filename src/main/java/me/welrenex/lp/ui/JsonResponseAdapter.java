@@ -1,8 +1,8 @@
 package me.welrenex.lp.ui;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
-class JsonResponseAdapter implements v {
+class JsonResponseAdapter implements Response.Listener {
 
     final BaseActivity activity;
 
@@ -14,7 +14,7 @@ class JsonResponseAdapter implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         deliver((String) response);
     }
 

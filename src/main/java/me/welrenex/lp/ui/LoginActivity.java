@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("city_name", cityName);
         params.put("gender", gender);
         params.put("avatar", avatar);
-        submitRequest("http://203.0.113.10/api/v1/account/auth", params, this);
+        postRequest("http://203.0.113.10/api/v1/account/auth", params, this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             account.nickname = JsonUtils.getString(data, "nickname", "");
             account.avatar = JsonUtils.getString(data, "avatar", "");
             account.gender = JsonUtils.getString(data, "gender", "");
-            account.cityName = JsonUtils.getString(data, "city_name", "");
+            account.city = JsonUtils.getString(data, "city_name", "");
             if (clickedViewId != R.id.activity_login_btn_submit) { // 第三方登陆，记录下授权id
                 WelreNex.setAuthId(JsonUtils.getString(data, "authId", ""));
             }
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     params.put("account", account);
                     params.put("password", password);
                     params.put("version", String.valueOf(WelreNex.getVersionCode()));
-                    submitRequest("http://203.0.113.10/api/v1/account/login", params, this);
+                    postRequest("http://203.0.113.10/api/v1/account/login", params, this);
                 }
                 break;
             case R.id.activity_login_btn_auth_qq:
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h().a(true); // toolbar返回按钮
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // toolbar返回按钮
         setContentView(R.layout.activity_login);
 
         findViewById(R.id.activity_login_btn_auth_qq).setOnClickListener(this); // qq登陆按钮

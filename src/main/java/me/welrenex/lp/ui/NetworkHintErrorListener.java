@@ -1,12 +1,12 @@
 package me.welrenex.lp.ui;
 
-import com.android.volley.b.g;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import me.welrenex.lp.WelreNex;
 import me.welrenex.lp.R;
 
-class NetworkHintErrorListener implements u {
+class NetworkHintErrorListener implements Response.ErrorListener {
 
     final BaseActivity activity;
 
@@ -15,7 +15,7 @@ class NetworkHintErrorListener implements u {
     }
 
     @Override
-    public void a(g volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         activity.hideLoading();
         WelreNex.showCloseSnackbar(activity, activity.getString(R.string.public_network_hint));
     }

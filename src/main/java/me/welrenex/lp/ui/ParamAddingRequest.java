@@ -6,12 +6,12 @@ import java.util.Map;
 
 import me.welrenex.lp.WelreNex;
 
-class ParamAddingRequest extends com.android.volley.d.f {
+class ParamAddingRequest extends com.android.volley.toolbox.StringRequest {
 	final BaseActivity activity;
 	final Map extraParams;
 
-	ParamAddingRequest(BaseActivity activity, int method, String url, com.android.volley.v listener,
-					   com.android.volley.u errorListener, Map extraParams) {
+	ParamAddingRequest(BaseActivity activity, int method, String url, com.android.volley.Response.Listener listener,
+					   com.android.volley.Response.ErrorListener errorListener, Map extraParams) {
 		super(method, url, listener, errorListener);
 		this.activity = activity;
 		this.extraParams = extraParams;
@@ -19,10 +19,10 @@ class ParamAddingRequest extends com.android.volley.d.f {
 
 	/**
 	 * Writes uid (only when non-empty) and version into the caller's own map, so that map is
-	 * changed. A null map gets nothing added and super.m() is returned.
+	 * changed. A null map gets nothing added and super.getParams() is returned.
 	 */
 	@Override
-	protected Map m() {
+	protected Map getParams() throws com.android.volley.AuthFailureError {
 		Map p;
 		if (extraParams != null) {
 			if (!TextUtils.isEmpty(WelreNex.getUid()))
@@ -30,7 +30,7 @@ class ParamAddingRequest extends com.android.volley.d.f {
 			extraParams.put("version", String.valueOf(WelreNex.getVersionCode()));
 			p = extraParams;
 		} else {
-			p = super.m();
+			p = super.getParams();
 		}
 		return p;
 	}

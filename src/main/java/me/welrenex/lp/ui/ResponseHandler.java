@@ -1,11 +1,11 @@
 package me.welrenex.lp.ui;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 import me.welrenex.lp.WelreNex;
 import me.welrenex.lp.util.LogUtil;
 
-class ResponseHandler implements v {
+class ResponseHandler implements Response.Listener {
 
     final BaseActivity activity;
 
@@ -20,7 +20,7 @@ class ResponseHandler implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((String) response);
     }
 

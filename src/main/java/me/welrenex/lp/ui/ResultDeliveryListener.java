@@ -2,7 +2,7 @@ package me.welrenex.lp.ui;
 
 import me.welrenex.lp.WelreNex;
 
-class ResultDeliveryListener implements com.android.volley.u {
+class ResultDeliveryListener implements com.android.volley.Response.ErrorListener {
 	final BaseActivity activity;
 	final boolean withCallback;
 	final ResultCallback callback;
@@ -18,7 +18,7 @@ class ResultDeliveryListener implements com.android.volley.u {
 	 * goes to the callback only when withCallback is set and callback is non-null.
 	 */
 	@Override
-	public void a(com.android.volley.b.g error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.hideLoading();
 		if(withCallback){
 			if(callback!=null){

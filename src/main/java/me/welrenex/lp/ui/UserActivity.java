@@ -7,11 +7,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
-import com.github.ksoichiro.android.observablescrollview.k;
-import com.github.ksoichiro.android.observablescrollview.n;
-import com.github.ksoichiro.android.observablescrollview.o;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 用户主页界面
  */
-public class UserActivity extends BaseActivity implements k, ResultCallback {
+public class UserActivity extends BaseActivity implements ObservableScrollViewCallbacks, ResultCallback {
 
     private View spaceView;
     ObservableRecyclerView recyclerView;
@@ -51,7 +51,7 @@ public class UserActivity extends BaseActivity implements k, ResultCallback {
 
     void updateHeader(int scrollY) {
         // header向上移
-        a_2.e(spaceView, -scrollY);
+        ViewHelper.setTranslationY(spaceView, -scrollY);
         float y;
         if (scrollY < 0) {
             y = 0;
@@ -63,11 +63,11 @@ public class UserActivity extends BaseActivity implements k, ResultCallback {
         float expandedRatio = (float) (headerHeight - this.toolbar.getHeight()) / this.toolbar.getHeight() * (headerHeight - y) / headerHeight;
 
         // 动态调整TextView上移的距离
-        a_2.a(nameView, 0F);
-        a_2.b(nameView, 0F);
-        a_2.c(nameView, 1 + expandedRatio);
-        a_2.d(nameView, 1 + expandedRatio);
-        a_2.e(nameView, a_2.a(spaceView)
+        ViewHelper.setPivotX(nameView, 0F);
+        ViewHelper.setPivotY(nameView, 0F);
+        ViewHelper.setScaleX(nameView, 1 + expandedRatio);
+        ViewHelper.setScaleY(nameView, 1 + expandedRatio);
+        ViewHelper.setTranslationY(nameView, ViewHelper.getTranslationY(spaceView)
                         + spaceView.getHeight()
                         - nameView.getHeight() * (1 + expandedRatio)
         );
@@ -76,21 +76,21 @@ public class UserActivity extends BaseActivity implements k, ResultCallback {
         final float scale = 1 + expandedRatio;
         final float maxTitleTranslationY = toolbarHeight + headerHeight - (int) (nameView.getHeight() * scale);
         final float titleTranslationY = maxTitleTranslationY * (headerHeight - y) / headerHeight;
-        a_2.e(nameView, (int) titleTranslationY);
+        ViewHelper.setTranslationY(nameView, (int) titleTranslationY);
     }
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         updateHeader(scrollY);
     }
 
     @Override
-    public void a(n newState) {
+    public void onUpOrCancelMotionEvent(ScrollState newState) {
 
     }
 
     @Override
-    public void b() {
+    public void onDownMotionEvent() {
 
     }
 
@@ -103,7 +103,7 @@ public class UserActivity extends BaseActivity implements k, ResultCallback {
 
             nameView.setText(nickname);
 
-            JSONArray array = JsonUtils.getJsonArray(response, "articles", (JSONArray) null);
+            JSONArray array = JsonUtils.getJSONArray(response, "articles", (JSONArray) null);
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
                     Bean bean = new Bean();
@@ -112,12 +112,12 @@ public class UserActivity extends BaseActivity implements k, ResultCallback {
                         bean.id = JsonUtils.getString(object, "_id", "");
                         bean.createAt = JsonUtils.getString(object, "create_at", "");
                         bean.body = JsonUtils.getString(object, "body", "");
-                        bean.praise = JsonUtils.getString(object, "praise", "");
-                        bean.comment = JsonUtils.getString(object, "comment", "");
-                        bean.praiseStatus = JsonUtils.getBoolean(object, "praise_status", false);
+                        bean.praiseCount = JsonUtils.getString(object, "praise", "");
+                        bean.commentCount = JsonUtils.getString(object, "comment", "");
+                        bean.praised = JsonUtils.getBoolean(object, "praise_status", false);
                         bean.hits = JsonUtils.getString(object, "hits", "");
                         bean.cover = JsonUtils.getString(object, "cover", "");
-                        JSONArray pictures = JsonUtils.getJsonArray(object, "pics", (JSONArray) null);
+                        JSONArray pictures = JsonUtils.getJSONArray(object, "pics", (JSONArray) null);
                         if (pictures != null && pictures.length() > 0) {
                             bean.pics = new ArrayList<String>();
                             for (int j = 0; j < pictures.length(); j ++) {
@@ -151,15 +151,15 @@ public class UserActivity extends BaseActivity implements k, ResultCallback {
         // 加载相关数据
         Map<String, String> params = new HashMap<String, String>();
         params.put("user", userId);
-        loadRequest("http://203.0.113.10/api/v1/public/user", params, this);
+        postRequestSilently("http://203.0.113.10/api/v1/public/user", params, this);
 
         // 获取相关view
         toolbar = (Toolbar) findViewById(R.id.public_toolbar);
         recyclerView = (ObservableRecyclerView) findViewById(R.id.activity_user_list);
         spaceView = findViewById(R.id.activity_user_space);
         nameView = (TextView) findViewById(R.id.activity_user_name);
-        a(toolbar);
-        h().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         headerHeight = getResources().getDimensionPixelSize(R.dimen.flexible_space_height);
 
@@ -168,7 +168,7 @@ public class UserActivity extends BaseActivity implements k, ResultCallback {
         int max = headerHeight + actionBarHeight;
         adapter = new TopListHeaderAdapter(this, max);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.a(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setScrollViewCallbacks(this);
@@ -176,7 +176,7 @@ public class UserActivity extends BaseActivity implements k, ResultCallback {
         spaceView.getLayoutParams().height = max;
 
         // 按当前滚动位置更新header
-        o.a(nameView, new UserScrollRunnable(this));
+        ScrollUtils.addOnGlobalLayoutListener(nameView, new UserScrollRunnable(this));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package me.welrenex.lp.ui.adapter;
 
 import android.content.Intent;
-import android.support.v7.widget.cs;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -23,7 +23,7 @@ import me.welrenex.lp.util.Bean;
  * Binds one feed row and handles taps on the row itself, its praise counter and its comment
  * counter. All three share this listener, which tells them apart by view id.
  */
-class TopItemHolder extends cs implements View.OnClickListener {
+class TopItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     TextView nickname, content, time, praise, hits, commentSum;
     ImageView avatar, cover;
@@ -65,7 +65,7 @@ class TopItemHolder extends cs implements View.OnClickListener {
                 break;
             case R.id.fragment_top_item_praise:
                 // start local animation
-                v.startAnimation(AnimationUtils.loadAnimation(a.getContext(), R.anim.praise_in));
+                v.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(), R.anim.praise_in));
                 // set praise state
                 if (v.getContext() instanceof BaseActivity) {
                     BaseActivity activity = (BaseActivity) v.getContext();
@@ -79,7 +79,7 @@ class TopItemHolder extends cs implements View.OnClickListener {
                     if (!TextUtils.isEmpty(WelreNex.getUid())) {
                         params.put("uid", WelreNex.getUid());
                     }
-                    activity.post("http://203.0.113.10/api/v1/public/praise", params, null);
+                    activity.postRequest("http://203.0.113.10/api/v1/public/praise", params, null);
                     // adjust local data
                     if (bean.praised) {
                         // invoke cancel
@@ -110,15 +110,15 @@ class TopItemHolder extends cs implements View.OnClickListener {
      * Grey icon with secondary text color, the look for an item not yet praised.
      */
     public void setUnpraisedStyle() {
-        praise.setCompoundDrawablesWithIntrinsicBounds(a.getContext().getResources().getDrawable(R.drawable.ic_thumb_up_grey), null, null, null);
-        praise.setTextColor(a.getContext().getResources().getColor(R.color.secondary_text));
+        praise.setCompoundDrawablesWithIntrinsicBounds(itemView.getContext().getResources().getDrawable(R.drawable.ic_thumb_up_grey), null, null, null);
+        praise.setTextColor(itemView.getContext().getResources().getColor(R.color.secondary_text));
     }
 
     /**
      * Red icon with primary color, the look for a praised item.
      */
     public void setPraisedStyle() {
-        praise.setCompoundDrawablesWithIntrinsicBounds(a.getContext().getResources().getDrawable(R.drawable.ic_thumb_up_red), null, null, null);
-        praise.setTextColor(a.getContext().getResources().getColor(R.color.primary));
+        praise.setCompoundDrawablesWithIntrinsicBounds(itemView.getContext().getResources().getDrawable(R.drawable.ic_thumb_up_red), null, null, null);
+        praise.setTextColor(itemView.getContext().getResources().getColor(R.color.primary));
     }
 }

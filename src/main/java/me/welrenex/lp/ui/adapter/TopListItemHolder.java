@@ -72,7 +72,7 @@ class TopListItemHolder extends RecyclerView.ViewHolder implements View.OnClickL
 						params.put("uid", WelreNex.getUid());
 					// The request is sent before the local toggle, and the toggle does not wait
 					// for its response.
-					activity.sendRequest("http://203.0.113.1/api/v1/public/praise", params, null);
+					activity.postRequest("http://203.0.113.10/api/v1/public/praise", params, null);
 					// Toggles the shared Bean so rebinding keeps the state. praiseCount must parse
 					// as an int: "12" becomes "13" when praising and "11" when un-praising.
 					if (bean.praised) {

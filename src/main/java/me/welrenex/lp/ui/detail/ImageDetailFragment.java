@@ -33,13 +33,13 @@ public class ImageDetailFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putString("extra_image_data", imageData);
         // This key must match the one read when imageData is restored.
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // image pager view
         final View v = inflater.inflate(R.layout.fragment_image_detail, container, false);
@@ -55,30 +55,30 @@ public class ImageDetailFragment extends Fragment {
      * {@link me.welrenex.lp.ui.detail.ImageDetailFragment#newInstance(String)} to create this fragment.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // imageData stays null when the fragment was created without an arguments bundle.
-        imageData = h() != null ? h().getString("extra_image_data") : null;
+        imageData = getArguments() != null ? getArguments().getString("extra_image_data") : null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // photoView is assigned only when the layout is inflated, so this relies on inflation
         // having run first.
         WelreNex.loadImageFromPath(imageData, photoView);
 
-        // The cast throws unless the value from i() is null or implements View.OnClickListener.
-        photoView.setOnClickListener((View.OnClickListener) i());
+        // The cast throws unless the value from getActivity() is null or implements View.OnClickListener.
+        photoView.setOnClickListener((View.OnClickListener) getActivity());
 
-        if (View.OnClickListener.class.isInstance(i()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (View.OnClickListener.class.isInstance(getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         // Guards against the case where no view was ever inflated. Clearing the drawable lets the
         // image be released with the view.
         if (photoView != null) {

@@ -1,11 +1,11 @@
 package me.welrenex.lp.ui.view;
 
-import com.a.a.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Dialog button callbacks. a() confirms the directory currently shown, and b() only dismisses.
+ * Dialog button callbacks. onPositive confirms the directory currently shown, and onNegative only dismisses.
  */
-class FolderDialogCallback extends j {
+class FolderDialogCallback extends MaterialDialog.ButtonCallback {
 
     final FolderSelectorDialog folderSelector;
 
@@ -15,14 +15,14 @@ class FolderDialogCallback extends j {
     }
 
     @Override
-    public void a(com.a.a.e dialog) {
+    public void onPositive(MaterialDialog dialog) {
         dialog.dismiss();
-        // listener is null unless the dialog's a(Activity) has run.
+        // listener is null unless the dialog's onAttach(Activity) has run.
         folderSelector.listener.onFolderSelected(folderSelector.currentDir);
     }
 
     @Override
-    public void b(com.a.a.e dialog) {
+    public void onNegative(MaterialDialog dialog) {
         dialog.dismiss();
     }
 }

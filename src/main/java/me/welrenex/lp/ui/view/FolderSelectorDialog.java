@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import com.a.a.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,14 +16,14 @@ import java.util.List;
 
 import me.welrenex.lp.R;
 
-public class FolderSelectorDialog extends l implements com.a.a.l {
+public class FolderSelectorDialog extends DialogFragment implements MaterialDialog.ListCallback {
 
     FolderSelectedListener listener;
     File currentDir = Environment.getExternalStorageDirectory();
 
     private File[] subDirs;
     private boolean isAtRoot = true;
-    private final j dialogCallback = new FolderDialogCallback(this);
+    private final MaterialDialog.ButtonCallback dialogCallback = new FolderDialogCallback(this);
 
     /**
      * When isAtRoot, index 0 is the "..." entry and every name shifts by one. For example, 3
@@ -67,18 +67,18 @@ public class FolderSelectorDialog extends l implements com.a.a.l {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity must implement FolderSelectedListener, or this cast throws.
         listener = (FolderSelectedListener) activity;
     }
 
-    public void showFrom(android.support.v7.app.e host) {
-        a(host.f(), "FOLDER_SELECTOR");
+    public void showFrom(android.support.v7.app.AppCompatActivity host) {
+        show(host.getSupportFragmentManager(), "FOLDER_SELECTOR");
     }
 
     @Override
-    public void a(com.a.a.e listDialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog listDialog, View itemView, int which, CharSequence text) {
         // "..." moves up one level. isAtRoot is recomputed from the new directory, so at the
         // filesystem root the "..." entry disappears.
         if (isAtRoot && which == 0) {
@@ -93,21 +93,21 @@ public class FolderSelectorDialog extends l implements com.a.a.l {
         // subDirs must be refreshed before the names are rebuilt, or list positions would map to
         // the old directory's entries.
         subDirs = listSubDirs();
-        com.a.a.e dialog = (com.a.a.e) a();
+        MaterialDialog dialog = (MaterialDialog) getDialog();
         dialog.setTitle(currentDir.getAbsolutePath());
-        dialog.a(getDirNames());
+        dialog.setItems(getDirNames());
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new com.a.a.i(i())
-                .a(currentDir.getAbsolutePath())
-                .a(getDirNames())
-                .a(this)
-                .a(dialogCallback)
-                .b(false)
-                .a(R.string.public_folder_selector)
-                .b(android.R.string.cancel)
-                .a();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new MaterialDialog.Builder(getActivity())
+                .title(currentDir.getAbsolutePath())
+                .items(getDirNames())
+                .itemsCallback(this)
+                .callback(dialogCallback)
+                .autoDismiss(false)
+                .positiveText(R.string.public_folder_selector)
+                .negativeText(android.R.string.cancel)
+                .build();
     }
 }
