@@ -51,14 +51,14 @@ public class MainActivity2Test {
         Server.stop();
     }
 
-    static MainActivity2 launch() throws InterruptedException {
+    public static MainActivity2 launch() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("me.welrenex.lp");
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, launcher).setup().get();
         await(() -> activity.recyclerView.getAdapter().getItemCount() == 4 && activity.recyclerView.getChildCount() > 0);
         return activity;
     }
 
-    static void logIn(String id, String nickname) {
+    public static void logIn(String id, String nickname) {
         Bean account = new Bean();
         account.id = id;
         account.nickname = nickname;
