@@ -69,6 +69,11 @@ public class MainActivity2Test {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A field of the feed's first row as it shows, or null before the row is there. */
+    public static String firstRow(MainActivity2 activity, int id) {
+        return activity.recyclerView.getChildCount() == 0 ? null : text(activity.recyclerView.getChildAt(0), id);
+    }
+
     private static int createdFrom(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -100,7 +105,7 @@ public class MainActivity2Test {
     }
 
     /** A finger's drag on the view from y0 to y1. */
-    static void drag(View view, float y0, float y1) {
+    public static void drag(View view, float y0, float y1) {
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
         for (int i = 1; i <= 10; i++) {
@@ -172,8 +177,7 @@ public class MainActivity2Test {
     public void updateDownloadsThePackageAndOpensTheInstaller() throws Exception {
         Environment.getExternalStorageDirectory().mkdirs();
         MainActivity2 activity = launch();
-        await(() -> SnackbarManager.getCurrentSnackbar() != null && SnackbarManager.getCurrentSnackbar().isShowing());
-        assertEquals("发现新版本 6", SnackbarManager.getCurrentSnackbar().getText().toString());
+        await(() -> Server.snackbar().equals("发现新版本 6"));
         SnackbarManager.getCurrentSnackbar().findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", dialog.getTitleView().getText().toString());
@@ -191,8 +195,10 @@ public class MainActivity2Test {
     @Test
     public void noUpdateShowsNothing() throws Exception {
         MainActivity2 activity = launch();
+        Server.snackbar();
         Object shown = SnackbarManager.getCurrentSnackbar();
         new UpdateResponseListener(activity).onResult("{\"action\": false}");
+        Server.snackbar();
         assertTrue(shown == SnackbarManager.getCurrentSnackbar());
     }
 }

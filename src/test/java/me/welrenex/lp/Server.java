@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -36,6 +39,13 @@ public final class Server {
             Thread.sleep(50);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The text of the snackbar that shows (shown through the main looper), or "". */
+    public static String snackbar() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Snackbar shown = SnackbarManager.getCurrentSnackbar();
+        return shown == null ? "" : shown.getText().toString();
     }
 
     /** Asks the server directly (through the same proxy setting) what it holds now. */

@@ -13,8 +13,6 @@ import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.nispok.snackbar.SnackbarManager;
-
 import me.welrenex.lp.MainActivity2;
 import me.welrenex.lp.MainActivity2Test;
 import me.welrenex.lp.R;
@@ -67,10 +65,6 @@ public class LoginActivityTest {
         return String.valueOf(error != null ? error : ((TextView) activity.findViewById(R.id.activity_login_password)).getError());
     }
 
-    private static String snackbar() {
-        return SnackbarManager.getCurrentSnackbar() == null ? "" : SnackbarManager.getCurrentSnackbar().getText().toString();
-    }
-
     private static String saved(String key) {
         return WelreNex.instance.getSharedPreferences("lp_account", Context.MODE_PRIVATE).getString(key, "");
     }
@@ -99,7 +93,7 @@ public class LoginActivityTest {
         MainActivity2 main = MainActivity2Test.launch();
         LoginActivity activity = open();
         submit(activity, "alice", "wrong-pass");
-        await(() -> snackbar().equals("密码错误"));
+        await(() -> Server.snackbar().equals("密码错误"));
         assertEquals("", WelreNex.getUid());
 
         submit(activity, "alice", "alice123");
@@ -186,7 +180,7 @@ public class LoginActivityTest {
         assertEquals("", WelreNex.getUid());
 
         weibo("9999", "3600");
-        await(() -> snackbar().contains("User does not exists!"));
+        await(() -> Server.snackbar().contains("User does not exists!"));
         assertTrue(WelreNex.getUid().isEmpty());
     }
 }
