@@ -1,6 +1,6 @@
 package me.welrenex.lp;
 
-import static me.welrenex.lp.Server.await;
+import static me.welrenex.lp.WithServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +23,6 @@ import me.welrenex.lp.ui.LoginActivity;
 import me.welrenex.lp.ui.UserActivity;
 import me.welrenex.lp.util.Bean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ocpsoft.prettytime.PrettyTime;
@@ -39,17 +37,7 @@ import java.net.URI;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivity2Test {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Server.stop();
-    }
+public class MainActivity2Test extends WithServer {
 
     public static MainActivity2 launch() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("me.welrenex.lp");
@@ -96,7 +84,7 @@ public class MainActivity2Test {
                 && activity.findViewById(R.id.public_article_list_footer_hint).getVisibility() == View.VISIBLE);
         assertFalse(activity.refreshLayout.isEnabled());
 
-        Server.post("/api/v1/public/hits", "id=a3");
+        WithServer.post("/api/v1/public/hits", "id=a3");
         activity.recyclerView.scrollToPosition(0);
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);
         await(() -> activity.recyclerView.getChildCount() > 0
@@ -163,7 +151,7 @@ public class MainActivity2Test {
         assertEquals(R.drawable.ic_thumb_up_grey, shadowOf(praise.getCompoundDrawables()[0]).getCreatedFromResId());
         await(() -> {
             try {
-                return Server.post("/api/v1/public/articles", "page=1&uid=u2").contains("\"praise\": 1, \"comment\": 0, \"praise_status\": false");
+                return WithServer.post("/api/v1/public/articles", "page=1&uid=u2").contains("\"praise\": 1, \"comment\": 0, \"praise_status\": false");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -177,7 +165,7 @@ public class MainActivity2Test {
     public void updateDownloadsThePackageAndOpensTheInstaller() throws Exception {
         Environment.getExternalStorageDirectory().mkdirs();
         MainActivity2 activity = launch();
-        await(() -> Server.snackbar().equals("发现新版本 6"));
+        await(() -> WithServer.snackbar().equals("发现新版本 6"));
         SnackbarManager.getCurrentSnackbar().findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", dialog.getTitleView().getText().toString());
@@ -195,10 +183,10 @@ public class MainActivity2Test {
     @Test
     public void noUpdateShowsNothing() throws Exception {
         MainActivity2 activity = launch();
-        Server.snackbar();
+        WithServer.snackbar();
         Object shown = SnackbarManager.getCurrentSnackbar();
         new UpdateResponseListener(activity).onResult("{\"action\": false}");
-        Server.snackbar();
+        WithServer.snackbar();
         assertTrue(shown == SnackbarManager.getCurrentSnackbar());
     }
 }

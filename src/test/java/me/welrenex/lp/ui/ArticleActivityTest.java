@@ -1,6 +1,6 @@
 package me.welrenex.lp.ui;
 
-import static me.welrenex.lp.Server.await;
+import static me.welrenex.lp.WithServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +22,9 @@ import android.widget.TextView;
 import me.welrenex.lp.MainActivity2;
 import me.welrenex.lp.MainActivity2Test;
 import me.welrenex.lp.R;
-import me.welrenex.lp.Server;
+import me.welrenex.lp.WithServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArticleActivityTest {
+public class ArticleActivityTest extends WithServer {
 
     /** The device's gallery: MediaStore's images, over the picture files that the run made. */
     public static class Gallery extends ContentProvider {
@@ -58,16 +56,6 @@ public class ArticleActivityTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Server.stop();
     }
 
     @Before
@@ -105,7 +93,7 @@ public class ArticleActivityTest {
         LoginActivityTest.type(activity, R.id.activity_article_body, body);
         shadowOf(activity).clickMenuItem(R.id.menu_send);
         CharSequence error = ((TextView) activity.findViewById(R.id.activity_article_body)).getError();
-        return error != null ? error.toString() : Server.snackbar();
+        return error != null ? error.toString() : WithServer.snackbar();
     }
 
     @Test
@@ -130,9 +118,9 @@ public class ArticleActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
-        assertEquals("发表成功", Server.snackbar());
+        assertEquals("发表成功", WithServer.snackbar());
         await(() -> "山和海的照片,今天拍的".equals(MainActivity2Test.firstRow(main, R.id.fragment_top_item_content)));
-        String feed = Server.post("/api/v1/public/articles", "page=1");
+        String feed = WithServer.post("/api/v1/public/articles", "page=1");
         assertTrue(feed, feed.matches("(?s).*\"cover\": \"/uploads/a\\d+/" + cover + "\", \"pics\": \\[\"/uploads/a\\d+/\\w+.png\", \"/uploads/a\\d+/\\w+.png\"].*"));
     }
 
@@ -153,7 +141,7 @@ public class ArticleActivityTest {
         ArticleActivity activity = open();
         TextView count = activity.findViewById(R.id.title);
         activity.picLayout.getChildAt(0).findViewById(R.id.activity_article_pic_item_cover_layout).performClick();
-        assertEquals("请先选择图片", Server.snackbar());
+        assertEquals("请先选择图片", WithServer.snackbar());
         check(activity, 1);
         check(activity, 2);
         assertEquals("2", count.getText().toString());

@@ -1,6 +1,6 @@
 package me.welrenex.lp.ui;
 
-import static me.welrenex.lp.Server.await;
+import static me.welrenex.lp.WithServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +16,9 @@ import android.widget.TextView;
 import me.welrenex.lp.MainActivity2;
 import me.welrenex.lp.MainActivity2Test;
 import me.welrenex.lp.R;
-import me.welrenex.lp.Server;
+import me.welrenex.lp.WithServer;
 import me.welrenex.lp.WelreNex;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Server.stop();
-    }
+public class LoginActivityTest extends WithServer {
 
     private static LoginActivity open() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -93,7 +81,7 @@ public class LoginActivityTest {
         MainActivity2 main = MainActivity2Test.launch();
         LoginActivity activity = open();
         submit(activity, "alice", "wrong-pass");
-        await(() -> Server.snackbar().equals("密码错误"));
+        await(() -> WithServer.snackbar().equals("密码错误"));
         assertEquals("", WelreNex.getUid());
 
         submit(activity, "alice", "alice123");
@@ -180,7 +168,7 @@ public class LoginActivityTest {
         assertEquals("", WelreNex.getUid());
 
         weibo("9999", "3600");
-        await(() -> Server.snackbar().contains("User does not exists!"));
+        await(() -> WithServer.snackbar().contains("User does not exists!"));
         assertTrue(WelreNex.getUid().isEmpty());
     }
 }
