@@ -9,8 +9,7 @@ import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.SnackbarManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -22,29 +21,33 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs stubs/server for a test class on the proxy port that surefire gives the JVM, and waits for
+ * Runs a fresh stubs/server for each test on the proxy port that surefire gives the JVM, and waits for
  * the app's answers. After each test the main looper runs on until NineOldAndroids' animations
  * end: their frame loop stops for good when a reset drops its queued frame mid-animation.
  */
 public abstract class WithServer {
     private static Process process;
 
-    @BeforeClass
+    @Before
+    public void startServer() throws Exception {
+        start();
+    }
+
     public static void start() throws Exception {
         process = new ProcessBuilder("python3", System.getProperty("lp.server"), System.getProperty("http.proxyPort"))
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
     }
 
-    @AfterClass
     public static void stop() throws Exception {
         process.destroy();
         process.waitFor();
     }
 
     @After
-    public void settle() {
+    public void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        stop();
     }
 
     /** Runs the main looper until done holds (answers reach listeners there), for at most 10 s. */
