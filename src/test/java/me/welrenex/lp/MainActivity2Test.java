@@ -53,7 +53,7 @@ public class MainActivity2Test extends WithServer {
         WelreNex.saveAccount(account);
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -149,13 +149,7 @@ public class MainActivity2Test extends WithServer {
         praise.performClick();
         assertEquals("1", praise.getText().toString());
         assertEquals(R.drawable.ic_thumb_up_grey, shadowOf(praise.getCompoundDrawables()[0]).getCreatedFromResId());
-        await(() -> {
-            try {
-                return WithServer.post("/api/v1/public/articles", "page=1&uid=u2").contains("\"praise\": 1, \"comment\": 0, \"praise_status\": false");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> WithServer.post("/api/v1/public/articles", "page=1&uid=u2").contains("\"praise\": 1, \"comment\": 0, \"praise_status\": false"));
         praise.performClick();
         assertEquals("2", praise.getText().toString());
         assertEquals(R.drawable.ic_thumb_up_red, shadowOf(praise.getCompoundDrawables()[0]).getCreatedFromResId());

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest extends WithServer {
@@ -84,6 +85,7 @@ public class CommentActivityTest extends WithServer {
         }
         Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("id", "nothing")).setup();
         await(() -> WithServer.snackbar().equals("文章不存在"));
+        assertEquals("文章不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
