@@ -71,6 +71,7 @@ public class MainActivity2Test extends WithServer {
         assertEquals("127.0.0.1", ((InetSocketAddress) ProxySelector.getDefault()
                 .select(URI.create("http://203.0.113.10/")).get(0).address()).getHostString());
         MainActivity2 activity = launch();
+        assertTrue(activity.getApplication() instanceof WelreNex);
         View row = activity.recyclerView.getChildAt(0);
         assertEquals("爱丽丝", text(row, R.id.fragment_top_item_nickname));
         assertEquals("晚饭做了红烧肉，味道还可以。", text(row, R.id.fragment_top_item_content));
