@@ -2,6 +2,7 @@ package me.welrenex.lp.ui;
 
 import static me.welrenex.lp.WithServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -134,6 +136,14 @@ public class ArticleActivityTest extends WithServer {
         LoginActivityTest.type(activity, R.id.activity_article_body, "");
         ((TextView) activity.findViewById(R.id.activity_article_body)).setError(null);
         assertEquals("请重新选择封面", send(activity, "没有封面的文章内容"));
+
+        MainActivity2Test.logIn("u404", "没有这个人");
+        chooseCover(activity, 0);
+        LoginActivityTest.type(activity, R.id.activity_article_body, "服务器不认识的用户");
+        shadowOf(activity).clickMenuItem(R.id.menu_send);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> WithServer.snackbar().equals("请先登录"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
