@@ -253,16 +253,6 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(data)
 
     def read_body(self):
-        if 'chunked' in self.headers.get('Transfer-Encoding', '').lower():
-            out = b''
-            while True:
-                size = int(self.rfile.readline().split(b';')[0].strip() or b'0', 16)
-                if size == 0:
-                    while self.rfile.readline().strip():  # trailers
-                        pass
-                    return out
-                out += self.rfile.read(size)
-                self.rfile.readline()
         return self.rfile.read(int(self.headers.get('Content-Length') or 0))
 
     def handle_safely(self, work):
