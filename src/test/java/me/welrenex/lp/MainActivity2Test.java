@@ -161,6 +161,9 @@ public class MainActivity2Test extends WithServer {
         Environment.getExternalStorageDirectory().mkdirs();
         MainActivity2 activity = launch();
         await(() -> WithServer.snackbar().equals("发现新版本 6"));
+        Object first = SnackbarManager.getCurrentSnackbar();
+        shadowOf(activity).clickMenuItem(R.id.menu_update);
+        await(() -> WithServer.snackbar().equals("发现新版本 6") && SnackbarManager.getCurrentSnackbar() != first);
         SnackbarManager.getCurrentSnackbar().findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", dialog.getTitleView().getText().toString());
