@@ -131,9 +131,7 @@ def add_comment(f):
         return NO_ARTICLE
     c = {'_id': new_id('c'), 'user': uid, 'body': f.get('body', ''), 'create_at': now_ms()}
     art['comments'].append(c)
-    data = comment_json(c)
-    del data['praise']
-    return {'status': 200, 'data': data}
+    return {'status': 200, 'data': comment_json(c)}
 
 
 def praise(f):
@@ -284,22 +282,18 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         target = urlsplit(self.path)
         body = self.read_body()
-        self.handle_safely(lambda: self.post(target.path, target.query, body))
+        self.handle_safely(lambda: self.post(target.path, body))
 
-    def post(self, path, query, body):
+    def post(self, path, body):
         ctype = self.headers.get('Content-Type', '')
-        fields = {k: v[0] for k, v in parse_qs(query).items()}
         if path == '/api/v1/account/article':
             if not ctype.lower().startswith('multipart/'):
                 return 200, err(400, '请求格式错误')
-            form, uploads = parse_multipart(ctype, body)
-            fields.update(form)
-            return 200, post_article(fields, uploads)
+            return 200, post_article(*parse_multipart(ctype, body))
         if path not in ROUTES:
             return 404, {'error': '接口不存在'}
         form = parse_qs(body.decode('utf-8', 'replace'), keep_blank_values=True)
-        fields.update({k: v[0] for k, v in form.items()})
-        return 200, ROUTES[path](fields)
+        return 200, ROUTES[path]({k: v[0] for k, v in form.items()})
 
 
 def main():
