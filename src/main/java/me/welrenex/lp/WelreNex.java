@@ -120,6 +120,7 @@ public class WelreNex extends Application {
     public static Bean getAccount() {
         if (TextUtils.isEmpty(WelreNex.getUid())) return null;
         Bean account = new Bean();
+        account.id = WelreNex.getUid();
         account.nickname = WelreNex.getNickname();
         account.avatar = WelreNex.getAvatar();
         account.gender = WelreNex.getGender();
@@ -155,7 +156,7 @@ public class WelreNex extends Application {
     }
 
     public static void loadImageUrl(String url, ImageView imageView) {
-        if (url.contains("http://")) {
+        if (url.contains("http://") || url.contains("https://")) {
             imageLoader.a(url, imageView);
         } else {
             imageLoader.a("http://203.0.113.10" + url, imageView);

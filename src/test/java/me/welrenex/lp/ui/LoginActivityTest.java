@@ -87,6 +87,7 @@ public class LoginActivityTest extends WithServer {
         submit(activity, "alice", "alice123");
         await(activity::isFinishing);
         assertEquals("u1", WelreNex.getUid());
+        assertEquals("u1", WelreNex.getAccount().id);
         assertEquals("爱丽丝", WelreNex.getNickname());
         assertEquals("/files/avatar_alice.png", WelreNex.getAvatar());
         assertEquals("2", WelreNex.getGender());

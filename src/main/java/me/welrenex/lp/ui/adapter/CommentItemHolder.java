@@ -25,6 +25,7 @@ class CommentItemHolder extends RecyclerView.ViewHolder implements View.OnClickL
 		contentView = (TextView) view.findViewById(R.id.activity_comment_item_content);
 		timeView = (TextView) view.findViewById(R.id.activity_comment_item_time);
 		avatarView = (ImageView) view.findViewById(R.id.activity_comment_item_avatar);
+		picture = (ImageView) view.findViewById(R.id.activity_comment_item_picture);
 		avatarView.setOnClickListener(this);
 	}
 
