@@ -404,6 +404,12 @@ public class MainActivity2 extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        getSharedPreferences("lp_account", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         updateAccountView();
     }

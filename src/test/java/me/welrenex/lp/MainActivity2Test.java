@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.ocpsoft.prettytime.PrettyTime;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -139,6 +140,15 @@ public class MainActivity2Test extends WithServer {
         assertEquals("", WelreNex.getUid());
         assertEquals(View.INVISIBLE, nickname.getVisibility());
         assertEquals("登录", toolbar.getMenu().findItem(R.id.menu_account).getTitle().toString());
+    }
+
+    @Test
+    public void aDestroyedFeedNoLongerFollowsTheAccount() {
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        TextView nickname = controller.get().getSupportActionBar().getCustomView().findViewById(R.id.activity_main_actionbar_account_nickname);
+        controller.destroy();
+        logIn("u2", "小波");
+        assertEquals(View.INVISIBLE, nickname.getVisibility());
     }
 
     @Test

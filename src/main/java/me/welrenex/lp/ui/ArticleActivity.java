@@ -135,7 +135,7 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
     public boolean onOptionsItemSelected(MenuItem item){
         boolean _result;
         if(item.getItemId() == R.id.menu_send){
-            WelreNex.hideKeyboard(this.getCurrentFocus().getWindowToken());
+            if (this.getCurrentFocus() != null) WelreNex.hideKeyboard(this.getCurrentFocus().getWindowToken());
             String body = bodyEdit.getText().toString();
             if(TextUtils.isEmpty(body)){
                 bodyEdit.setError("请先输入文章内容");

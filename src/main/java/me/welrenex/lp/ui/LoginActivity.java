@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         switch (v.getId()) {
             case R.id.activity_login_btn_submit:
-                WelreNex.hideKeyboard(getCurrentFocus().getWindowToken());
+                if (getCurrentFocus() != null) WelreNex.hideKeyboard(getCurrentFocus().getWindowToken());
                 MaterialEditText accountView = (MaterialEditText) findViewById(R.id.activity_login_account);
                 MaterialEditText passwordView = (MaterialEditText) findViewById(R.id.activity_login_password);
                 String account = accountView.getText().toString().trim();

@@ -17,7 +17,7 @@ class ProgressListener implements w {
 
     @Override
     public void a(long transferredBytes, long totalSize) {
-        int progress = (int)(transferredBytes * 100 / totalSize);
+        int progress = totalSize > 0 ? (int)(transferredBytes * 100 / totalSize) : 0;
         if (progressBar != null) {
             progressBar.setProgress(progress);
         }
