@@ -48,7 +48,7 @@ class ArticlePicAdapter extends SimpleCursorAdapter implements View.OnClickListe
     private CoverSelectDialog coverDialog;
 
     public ArticlePicAdapter(ArticleActivity activity, String[] projections) {
-        super(WelreNex.instance, R.layout.activity_article_pic_item, null, projections, new int[0], 0x2);
+        super(WelreNex.instance, R.layout.activity_article_pic_item, null, projections, new int[0], FLAG_REGISTER_CONTENT_OBSERVER);
         this.activity = activity;
     }
 

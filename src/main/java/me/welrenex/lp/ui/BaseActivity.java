@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.d.a;
 
 import java.io.File;
@@ -47,17 +48,17 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity{
     }
 
     public void postWithHeaders(String url,final Map<String,com.android.volley.d.d> params,Map<String,String> headers,final ResultCallback callback){
-        request = new HeaderParamsRequest(this, 1, url, new JsonResponseAdapter(this, callback), new NetworkHintErrorListener(this), params, headers);
+        request = new HeaderParamsRequest(this, Request.Method.POST, url, new JsonResponseAdapter(this, callback), new NetworkHintErrorListener(this), params, headers);
         request.setTag(this);
         WelreNex.getRequestQueue().add(request);
     }
 
     public void postRequest(String url,Map<String,String> map,final ResultCallback callback){
-        sendRequest(false, 1, url, map, callback);
+        sendRequest(false, Request.Method.POST, url, map, callback);
     }
 
     public void postRequestSilently(String url,Map<String,String> map,final ResultCallback callback){
-        sendRequest(true, 1, url, map, callback);
+        sendRequest(true, Request.Method.POST, url, map, callback);
     }
 
     public void sendRequest(boolean isSilence,int method,String url,Map<String,String> map,final ResultCallback callback){

@@ -9,6 +9,7 @@ import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         pager.setAdapter(pagerAdapter);
         pager.setPageMargin((int) getResources().getDimension(R.dimen.image_detail_pager_margin));
         pager.setOffscreenPageLimit(2);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             actionBar = getSupportActionBar();
             actionBar.setDisplayShowTitleEnabled(false);
