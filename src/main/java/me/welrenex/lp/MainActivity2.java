@@ -159,7 +159,7 @@ public class MainActivity2 extends BaseActivity implements
 
     @Override
     public void onResult(String response) {
-        JSONArray jsonArray = JsonUtils.getJSONArray(response, "data", (JSONArray) null);
+        JSONArray jsonArray = JsonUtils.getJSONArray(response, "data", null);
 
 
         if (jsonArray != null && jsonArray.length() > 0) {
@@ -188,7 +188,7 @@ public class MainActivity2 extends BaseActivity implements
                     item.cover = JsonUtils.getString(topic, "cover", "");
 
                     JSONArray imgs = JsonUtils.getJSONArray(topic,
-                            "pics", (JSONArray) null);
+                            "pics", null);
                     if (imgs != null && imgs.length() > 0) {
                         item.pics = new ArrayList<>();
                         for (int j = 0; j < imgs.length(); j += 1) {
@@ -199,14 +199,10 @@ public class MainActivity2 extends BaseActivity implements
 
                     //获取用户信息
                     JSONObject user = JsonUtils.getJSONObject(topic,
-                            "user", (JSONObject) null);
-                    String nickname = JsonUtils.getString(user, "nickname", "");
-                    String avatar = JsonUtils.getString(user, "avatar", "");
-                    String userId = JsonUtils.getString(user, "_id", "");
-
-                    item.nickname = nickname;
-                    item.avatar = avatar;
-                    item.userId = userId;
+                            "user", null);
+                    item.nickname = JsonUtils.getString(user, "nickname", "");
+                    item.avatar = JsonUtils.getString(user, "avatar", "");
+                    item.userId = JsonUtils.getString(user, "_id", "");
 
 
                 } catch (JSONException e) {

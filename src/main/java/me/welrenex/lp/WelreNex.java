@@ -42,7 +42,7 @@ public class WelreNex extends Application {
      * 在底部显示常驻的Snackbar(关闭按钮)
      */
     public static void showCloseSnackbar(final Activity activity, String message) {
-        SnackbarManager.show(Snackbar.with((Context) activity).type(SnackbarType.MULTI_LINE)
+        SnackbarManager.show(Snackbar.with(activity).type(SnackbarType.MULTI_LINE)
                 .text(message)
                 .textColor(activity.getResources().getColor(R.color.icons))
                 .color(activity.getResources().getColor(R.color.primary))
@@ -51,7 +51,7 @@ public class WelreNex extends Application {
                 .duration(SnackbarDuration.LENGTH_INDEFINITE)
                 .swipeToDismiss(true)
                 .margin(25)
-                .actionListener((ActionClickListener) null));
+                .actionListener(null));
     }
 
     /**
@@ -60,7 +60,7 @@ public class WelreNex extends Application {
     public static void showLockSnackbar(final Activity activity,
                                         String message,
                                         ActionClickListener onButtonClickListener) {
-        SnackbarManager.show(Snackbar.with((Context) activity).type(SnackbarType.MULTI_LINE)
+        SnackbarManager.show(Snackbar.with(activity).type(SnackbarType.MULTI_LINE)
                 .text(message)
                 .textColor(activity.getResources().getColor(R.color.icons))
                 .color(activity.getResources().getColor(R.color.primary))

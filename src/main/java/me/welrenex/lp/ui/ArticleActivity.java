@@ -18,7 +18,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import me.welrenex.lp.WelreNex;
 import me.welrenex.lp.R;
@@ -155,11 +154,7 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
                     stringParams.put("uid",new com.android.volley.d.d("", WelreNex.getUid()));
                     stringParams.put("body",new com.android.volley.d.d("", body));
                     stringParams.put("cover",new com.android.volley.d.d("", cover));
-                    Map<String,String> pathParams = new HashMap<>();
-                    for(String key:(Set<String>) pictureAdapter.getSelectedPaths().keySet()){
-                        pathParams.put(key,(String) pictureAdapter.getSelectedPaths().get(key));
-                    }
-                    postWithHeaders("http://203.0.113.10/api/v1/account/article", stringParams, pictureAdapter.getSelectedPaths(), ArticleActivity.this);
+                    postWithHeaders("http://203.0.113.10/api/v1/account/article", stringParams, pictureAdapter.getSelectedPaths(), this);
                     showLoading();
                 }
             }

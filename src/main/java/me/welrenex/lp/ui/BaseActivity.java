@@ -65,8 +65,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity{
         request = new ParamAddingRequest(this,method,url,new ResponseHandler(this,callback,isSilence),new ResultDeliveryListener(this,isSilence,callback),map);
         request.setTag(this);
         // key derived from the request URL and the parameters
-        requestTag = String.valueOf(map.hashCode());
-        requestTag = com.sina.weibo.sdk.c.g.a(request.getUrl()+requestTag);
+        requestTag = com.sina.weibo.sdk.c.g.a(request.getUrl()+map.hashCode());
         WelreNex.getRequestQueue().add(request);
     }
 

@@ -158,7 +158,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
     public void onResult(String response) {
         refreshLayout.setRefreshing(false);
         if(JsonUtils.getInt(response,"status",0) == 200){
-            JSONArray jsonArray = JsonUtils.getJSONArray(response,"data",(JSONArray)null);
+            JSONArray jsonArray = JsonUtils.getJSONArray(response,"data",null);
             if(jsonArray != null && jsonArray.length() > 0){
                 if(adapter != null){
                     adapter.loading = true;
@@ -178,13 +178,10 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                         comment.createAt = JsonUtils.getString(jsonObject,"create_at","");
                         comment.body = JsonUtils.getString(jsonObject,"body","");
                         comment.praiseCount = JsonUtils.getString(jsonObject,"praise","");
-                        JSONObject userObj = JsonUtils.getJSONObject(jsonObject,"user",(JSONObject)null);
-                        String name = JsonUtils.getString(userObj,"nickname","");
-                        String avatar = JsonUtils.getString(userObj,"avatar","");
-                        String userId = JsonUtils.getString(userObj,"_id","");
-                        comment.nickname = name;
-                        comment.avatar = avatar;
-                        comment.userId = userId;
+                        JSONObject userObj = JsonUtils.getJSONObject(jsonObject,"user",null);
+                        comment.nickname = JsonUtils.getString(userObj,"nickname","");
+                        comment.avatar = JsonUtils.getString(userObj,"avatar","");
+                        comment.userId = JsonUtils.getString(userObj,"_id","");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -29,7 +29,7 @@ class CommentPostCallback implements ResultCallback {
             item.id= JsonUtils.getString(dataStr, "_id", "");
             item.body= JsonUtils.getString(dataStr, "body", "");
             item.createAt= JsonUtils.getString(dataStr, "create_at", "");
-            JSONObject userObj= JsonUtils.getJSONObject(dataStr, "user", (JSONObject) null);
+            JSONObject userObj= JsonUtils.getJSONObject(dataStr, "user", null);
             item.nickname= JsonUtils.getString(userObj, "nickname", "");
             item.avatar= JsonUtils.getString(userObj, "avatar", "");
             item.userId= JsonUtils.getString(userObj, "_id", "");

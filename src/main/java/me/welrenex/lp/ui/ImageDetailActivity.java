@@ -103,7 +103,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            download(imageUrl, file1, null, new ImageSaveCheckListener(ImageDetailActivity.this, file));
+            download(imageUrl, file1, null, new ImageSaveCheckListener(this, file));
         }
     }
 }

@@ -103,7 +103,7 @@ public class UserActivity extends BaseActivity implements ObservableScrollViewCa
 
             nameView.setText(nickname);
 
-            JSONArray array = JsonUtils.getJSONArray(response, "articles", (JSONArray) null);
+            JSONArray array = JsonUtils.getJSONArray(response, "articles", null);
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
                     Bean bean = new Bean();
@@ -117,7 +117,7 @@ public class UserActivity extends BaseActivity implements ObservableScrollViewCa
                         bean.praised = JsonUtils.getBoolean(object, "praise_status", false);
                         bean.hits = JsonUtils.getString(object, "hits", "");
                         bean.cover = JsonUtils.getString(object, "cover", "");
-                        JSONArray pictures = JsonUtils.getJSONArray(object, "pics", (JSONArray) null);
+                        JSONArray pictures = JsonUtils.getJSONArray(object, "pics", null);
                         if (pictures != null && pictures.length() > 0) {
                             bean.pics = new ArrayList<String>();
                             for (int j = 0; j < pictures.length(); j ++) {

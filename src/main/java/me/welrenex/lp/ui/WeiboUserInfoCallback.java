@@ -24,8 +24,6 @@ class WeiboUserInfoCallback implements com.sina.weibo.sdk.net.h{
 		String openid=token.c();
 		String unionId = JsonUtils.getString(json,"idstr","");
 		String nickname = JsonUtils.getString(json,"screen_name","");
-		JsonUtils.getInt(json,"province",0);
-		JsonUtils.getInt(json,"city",0);
 		String loc=JsonUtils.getString(json,"location","");
 		String sexStr=JsonUtils.getString(json,"gender","");
 		// "m" maps to "1", "f" to "2", and anything else, including a missing field, to "0".

@@ -90,7 +90,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 				// Every bind of the footer while loading is true asks the activity for more
 				// comments. The check is false only for a null activity.
 				if (activity instanceof CommentActivity)
-					(activity).reloadComments();
+					activity.reloadComments();
 			} else {
 				footerHolder.progressBar.setVisibility(View.GONE);
 				footerHolder.hintView.setVisibility(View.VISIBLE);

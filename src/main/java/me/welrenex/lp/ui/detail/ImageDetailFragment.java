@@ -1,6 +1,5 @@
 package me.welrenex.lp.ui.detail;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -71,9 +70,6 @@ public class ImageDetailFragment extends Fragment {
 
         // The cast throws unless the value from getActivity() is null or implements View.OnClickListener.
         photoView.setOnClickListener((View.OnClickListener) getActivity());
-
-        if (View.OnClickListener.class.isInstance(getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-        }
     }
 
     @Override
