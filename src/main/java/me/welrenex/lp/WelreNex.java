@@ -221,11 +221,11 @@ public class WelreNex extends Application {
 
         requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(instance);
 
-        int measuredWidth = getResources().getDisplayMetrics().heightPixels;
-        int measuredHeight = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        int width = measuredHeight > measuredWidth ? measuredHeight : measuredWidth;
-        int cacheSize = width / 2;
+        int longerSide = screenWidth > screenHeight ? screenWidth : screenHeight;
+        int cacheSize = longerSide / 2;
 
         //Initial the image cache manager
         j cacheManager

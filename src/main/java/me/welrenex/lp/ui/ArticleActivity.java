@@ -132,7 +132,7 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item){
-        boolean _result;
+        boolean result;
         if(item.getItemId() == R.id.menu_send){
             if (this.getCurrentFocus() != null) WelreNex.hideKeyboard(this.getCurrentFocus().getWindowToken());
             String body = bodyEdit.getText().toString();
@@ -154,18 +154,18 @@ public class ArticleActivity extends BaseActivity implements ResultCallback {
                     stringParams.put("uid",new com.android.volley.d.d("", WelreNex.getUid()));
                     stringParams.put("body",new com.android.volley.d.d("", body));
                     stringParams.put("cover",new com.android.volley.d.d("", cover));
-                    postWithHeaders("http://203.0.113.10/api/v1/account/article", stringParams, pictureAdapter.getSelectedPaths(), this);
+                    postMultipart("http://203.0.113.10/api/v1/account/article", stringParams, pictureAdapter.getSelectedPaths(), this);
                     showLoading();
                 }
             }
-            _result = true;
+            result = true;
         }else if(item.getItemId() == android.R.id.home){
             onBackPressed();
-            _result = true;
+            result = true;
         }else{
-            _result = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return _result;
+        return result;
     }
 
     @Override

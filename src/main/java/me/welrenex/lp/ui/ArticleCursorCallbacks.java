@@ -21,16 +21,16 @@ class ArticleCursorCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoaderReset(Loader nLoader) {
+    public void onLoaderReset(Loader loader) {
         activity.pictureAdapter.swapCursor(null);
     }
 
-    public void onCursorLoaded(Loader objectLoader, Cursor cursor) {
+    public void onCursorLoaded(Loader loader, Cursor cursor) {
         activity.pictureAdapter.swapCursor(cursor);
     }
 
     @Override
-    public void onLoadFinished(Loader objectLoader, Object data) {
-        onCursorLoaded(objectLoader, (Cursor) data);
+    public void onLoadFinished(Loader loader, Object data) {
+        onCursorLoaded(loader, (Cursor) data);
     }
 }

@@ -15,9 +15,9 @@ class ArticleTouchListener implements TouchInterceptionFrameLayout.TouchIntercep
     }
 
     @Override
-    public boolean shouldInterceptTouchEvent(MotionEvent e, boolean moving, float velocityX, float velocityY) {
+    public boolean shouldInterceptTouchEvent(MotionEvent e, boolean moving, float diffX, float diffY) {
         // 是否拦截触摸事件
-        return -activity.intersectionHeight < (int) ViewHelper.getY(activity.scrollWrapper) || (moving && (activity.picLayout.getCurrentScrollY() - velocityY < 0));
+        return -activity.intersectionHeight < (int) ViewHelper.getY(activity.scrollWrapper) || (moving && (activity.picLayout.getCurrentScrollY() - diffY < 0));
     }
 
     @Override
@@ -29,8 +29,8 @@ class ArticleTouchListener implements TouchInterceptionFrameLayout.TouchIntercep
     @Override
     public void onMoveMotionEvent(MotionEvent e, float distanceX, float distanceY) {
         activity.isDragging = true; // 手指才是真正的拖拽动作
-        float pivotY = ViewHelper.getTranslationY(activity.scrollWrapper);
-        float changedDistanceY = pivotY - activity.lastY;
+        float translationY = ViewHelper.getTranslationY(activity.scrollWrapper);
+        float changedDistanceY = translationY - activity.lastY;
         float vScrollY = changedDistanceY + distanceY;
         if (vScrollY < -activity.intersectionHeight) { // 小于0+ toobar总高度的时候固定不动
             vScrollY = -activity.intersectionHeight;

@@ -47,8 +47,8 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity{
         WelreNex.getRequestQueue().add(request);
     }
 
-    public void postWithHeaders(String url,final Map<String,com.android.volley.d.d> params,Map<String,String> headers,final ResultCallback callback){
-        request = new HeaderParamsRequest(this, Request.Method.POST, url, new JsonResponseAdapter(this, callback), new NetworkHintErrorListener(this), params, headers);
+    public void postMultipart(String url,final Map<String,com.android.volley.d.d> stringParams,Map<String,String> filePaths,final ResultCallback callback){
+        request = new HeaderParamsRequest(this, Request.Method.POST, url, new JsonResponseAdapter(this, callback), new NetworkHintErrorListener(this), stringParams, filePaths);
         request.setTag(this);
         WelreNex.getRequestQueue().add(request);
     }

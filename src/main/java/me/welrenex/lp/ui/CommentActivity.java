@@ -72,16 +72,16 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean _result = true;
+        boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 break;
             default:
-                _result = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return _result;
+        return result;
     }
 
     private boolean isToolbarShown() {
@@ -92,12 +92,12 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
         return com.nineoldandroids.view.ViewHelper.getTranslationY(toolbar) == -toolbar.getHeight();
     }
 
-    private void hideBars() {
+    private void showBars() {
         animateToolbar(0);
         animateInput(0);
     }
 
-    private void showBars() {
+    private void hideBars() {
         animateToolbar(-toolbar.getHeight());
         animateInput(inputLayout.getHeight());
     }
@@ -139,11 +139,11 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
         // Hide or show toolbar
         if (scrollState == ScrollState.UP) {
             if (isToolbarShown()) {
-                showBars();
+                hideBars();
             }
         } else if (scrollState == ScrollState.DOWN) {
             if (isToolbarHidden()) {
-                hideBars();
+                showBars();
             }
         }
     }

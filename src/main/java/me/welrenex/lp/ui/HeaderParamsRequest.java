@@ -9,24 +9,24 @@ class HeaderParamsRequest extends e {
 
     final BaseActivity activity;
 
-    final Map headers;
+    final Map stringParams;
 
-    final Map params;
+    final Map filePaths;
 
-    HeaderParamsRequest(BaseActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map headers, Map params) {
+    HeaderParamsRequest(BaseActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map stringParams, Map filePaths) {
         super(method, url, listener, errorListener);
         this.activity = activity;
-        this.headers = headers;
-        this.params = params;
+        this.stringParams = stringParams;
+        this.filePaths = filePaths;
     }
 
     @Override
     public Map x() {
-        return headers == null ? super.x() : headers;
+        return stringParams == null ? super.x() : stringParams;
     }
 
     @Override
     public Map y() {
-        return params == null ? super.y() : params;
+        return filePaths == null ? super.y() : filePaths;
     }
 }

@@ -62,7 +62,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean _result = true;
+        boolean result = true;
         if (item.getItemId() == R.id.menu_save) {
             FolderSelectorDialog dialog = new FolderSelectorDialog();
             dialog.showFrom(this);
@@ -71,9 +71,9 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
             onBackPressed();
 
         } else {
-            _result = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return _result;
+        return result;
     }
 
     /**
@@ -97,13 +97,13 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         if (fragment instanceof ImageDetailFragment) {
             String imageUrl = fragment.getArguments().getString("extra_image_data");
             String name = imageUrl.split("/")[imageUrl.split("/").length - 1];
-            File file1 = new File(file,name);
+            File imageFile = new File(file,name);
             try {
-                file1.createNewFile();
+                imageFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            download(imageUrl, file1, null, new ImageSaveCheckListener(this, file));
+            download(imageUrl, imageFile, null, new ImageSaveCheckListener(this, file));
         }
     }
 }

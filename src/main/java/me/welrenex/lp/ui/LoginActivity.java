@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // 以下是新浪微博登陆
         com.sina.weibo.sdk.a.a_2 authInfo = new com.sina.weibo.sdk.a.a_2(this, "YOUR_WEIBO_APP_KEY",
                 "https://api.weibo.com/oauth2/default.html", "");
-        sinaButton.setWeiboAuthInfo2(authInfo, new WeiboLoginListener(this));
+        sinaButton.setWeiboAuthInfo(authInfo, new WeiboLoginListener(this));
     }
 
     @Override

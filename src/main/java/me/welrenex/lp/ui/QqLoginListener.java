@@ -24,8 +24,8 @@ class QqLoginListener implements b {
     @Override
     public void onComplete(Object o) { // sdk登陆成功后再请求用户信息
         if (tencent.e() != null) {
-            a_2 qqToken = new a_2(loginActivity, tencent.e());
-            qqToken.a(new QqUserInfoListener(this));
+            a_2 userInfo = new a_2(loginActivity, tencent.e());
+            userInfo.a(new QqUserInfoListener(this));
         }
     }
 

@@ -167,9 +167,9 @@ public class UserActivity extends BaseActivity implements ObservableScrollViewCa
         int actionBarHeight = getActionBarHeight();
         int max = headerHeight + actionBarHeight;
         adapter = new TopListHeaderAdapter(this, max);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setScrollViewCallbacks(this);
 
@@ -181,14 +181,14 @@ public class UserActivity extends BaseActivity implements ObservableScrollViewCa
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean result;
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            b = true;
+            result = true;
         } else {
-            b = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return b;
+        return result;
     }
 
 }

@@ -21,8 +21,8 @@ class WeiboUserInfoCallback implements com.sina.weibo.sdk.net.h{
 
 	@Override
 	public void a(String json) {
-		String openid=token.c();
-		String unionId = JsonUtils.getString(json,"idstr","");
+		String accessToken=token.c();
+		String authId = JsonUtils.getString(json,"idstr","");
 		String nickname = JsonUtils.getString(json,"screen_name","");
 		String loc=JsonUtils.getString(json,"location","");
 		String sexStr=JsonUtils.getString(json,"gender","");
@@ -31,8 +31,8 @@ class WeiboUserInfoCallback implements com.sina.weibo.sdk.net.h{
 		String figureurl=JsonUtils.getString(json,"avatar_hd","");
 
 
-		// The argument order is fixed: provider, openid, unionId, nickname, location, gender code,
-		// avatar URL.
-		listener.activity.submitAuth("WeiBo",openid,unionId,nickname,loc,gender,figureurl);
+		// The argument order is fixed: provider, access token, auth id, nickname, location, gender
+		// code, avatar URL.
+		listener.activity.submitAuth("WeiBo",accessToken,authId,nickname,loc,gender,figureurl);
 	}
 }

@@ -22,23 +22,23 @@ public class FolderSelectorDialog extends DialogFragment implements MaterialDial
     File currentDir = Environment.getExternalStorageDirectory();
 
     private File[] subDirs;
-    private boolean isAtRoot = true;
+    private boolean canGoUp = true;
     private final MaterialDialog.ButtonCallback dialogCallback = new FolderDialogCallback(this);
 
     /**
-     * When isAtRoot, index 0 is the "..." entry and every name shifts by one. For example, 3
+     * When canGoUp, index 0 is the "..." entry and every name shifts by one. For example, 3
      * subdirectories give 4 names.
      */
     String[] getDirNames() {
         String[] names;
-        if (isAtRoot) {
+        if (canGoUp) {
             names = new String[subDirs.length + 1];
             names[0] = "...";
         } else {
             names = new String[subDirs.length];
         }
         for (int i = 0; i < subDirs.length; i++) {
-            names[isAtRoot ? i + 1 : i] = subDirs[i].getName();
+            names[canGoUp ? i + 1 : i] = subDirs[i].getName();
         }
         return names;
     }
@@ -79,16 +79,16 @@ public class FolderSelectorDialog extends DialogFragment implements MaterialDial
 
     @Override
     public void onSelection(MaterialDialog listDialog, View itemView, int which, CharSequence text) {
-        // "..." moves up one level. isAtRoot is recomputed from the new directory, so at the
+        // "..." moves up one level. canGoUp is recomputed from the new directory, so at the
         // filesystem root the "..." entry disappears.
-        if (isAtRoot && which == 0) {
+        if (canGoUp && which == 0) {
             currentDir = currentDir.getParentFile();
-            isAtRoot = currentDir.getParent() != null;
+            canGoUp = currentDir.getParent() != null;
         } else {
             // Subtracting one undoes the "..." offset. A chosen subdirectory always has a parent,
-            // so isAtRoot becomes true.
-            currentDir = subDirs[isAtRoot ? which - 1 : which];
-            isAtRoot = true;
+            // so canGoUp becomes true.
+            currentDir = subDirs[canGoUp ? which - 1 : which];
+            canGoUp = true;
         }
         // subDirs must be refreshed before the names are rebuilt, or list positions would map to
         // the old directory's entries.

@@ -11,7 +11,7 @@ import com.sina.weibo.sdk.a.a_2;
 
 /**
  * A button that starts Weibo single sign-on when tapped. Auth info must be supplied through
- * setWeiboAuthInfo2 first.
+ * setWeiboAuthInfo first.
  */
 public class LoginButton extends Button implements
         View.OnClickListener {
@@ -55,7 +55,7 @@ public class LoginButton extends Button implements
      * ssoHandler is built once, on the first click that has auth info. Calling this afterwards
      * changes the listener but not the auth info already held by the handler.
      */
-    public void setWeiboAuthInfo2(a_2 authInfo, com.sina.weibo.sdk.a.c listener) {
+    public void setWeiboAuthInfo(a_2 authInfo, com.sina.weibo.sdk.a.c listener) {
         this.authInfo = authInfo;
 
         this.authListener = listener;
