@@ -12,9 +12,9 @@ class UpdateResponseListener implements ResultCallback {
     }
 
     @Override
-    public void onResult(String s) {
-        if (JsonUtils.getBoolean(s, "action", false)) {
-            final String data = JsonUtils.getString(s,
+    public void onResult(String response) {
+        if (JsonUtils.getBoolean(response, "action", false)) {
+            final String data = JsonUtils.getString(response,
                     "data", "");
 
             final String html = JsonUtils.getString(data,
@@ -22,7 +22,7 @@ class UpdateResponseListener implements ResultCallback {
             final String file = JsonUtils.getString(data,
                     "file", "");
 
-            final String message = JsonUtils.getString(s,
+            final String message = JsonUtils.getString(response,
                     "hint", "");
 
             WelreNex.showLockSnackbar(activity,
